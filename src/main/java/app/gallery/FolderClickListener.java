@@ -1,0 +1,56 @@
+package app.gallery;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.Objects;
+
+import bellaren.swagvideomaker.vfxeffectmaster.CommonData.AppController;
+
+/**
+ * Adds the tapped image to the shared selection, up to 10 images, and marks it for the checkmark.
+ */
+public class FolderClickListener implements View.OnClickListener {
+    public final FolderAdapter adapter;
+    public final ImageData folder;
+    public final FolderAdapter.FolderViewHolder holder;
+    public final int position;
+
+    public FolderClickListener(FolderAdapter adapter, ImageData folder, FolderAdapter.FolderViewHolder holder, int i) {
+        this.adapter = adapter;
+        this.folder = folder;
+        this.holder = holder;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Objects.requireNonNull(this.adapter.appController);
+        // The limit is checked first, so at 10 even an already selected image shows the toast.
+        if (AppController.selectedImages.size() >= 10) {
+            Toast.makeText(this.adapter.appController, "Select maximum 10 images to create video.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Objects.requireNonNull(this.adapter.appController);
+        // Already selected images are ignored, so repeated taps add nothing.
+        if (AppController.selectedImages.contains(this.folder)) {
+            return;
+        }
+        // An image whose thumbnail produced no drawable is refused.
+        if (this.holder.thumbImage.getDrawable() == null) {
+            Toast.makeText(this.adapter.appController, "Image currpted or not support.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        AppController appController = this.adapter.appController;
+        ImageData folder2 = this.folder;
+        Objects.requireNonNull(appController);
+        AppController.selectedImages.add(folder2);
+        // A non-zero imageCount makes FolderAdapter draw the check mark.
+        folder2.imageCount++;
+        // Uses the position captured at bind time.
+        this.adapter.notifyItemChanged(this.position);
+        if (this.adapter.itemClickListener != null) {
+            this.adapter.itemClickListener.onItemClick(v, this.folder);
+        }
+    }
+}

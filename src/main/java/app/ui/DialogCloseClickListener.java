@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import bellaren.swagvideomaker.vfxeffectmaster.Activity.VideoCreatorActivity;
+
+/**
+ * Closes the dialog, shows the loading view and starts creation without showing any ad.
+ */
+public class DialogCloseClickListener implements View.OnClickListener
+{
+  public final VideoCreatorActivity activity;
+  public final Dialog dialog;
+
+  @Override
+  public void onClick(View v) {
+    dialog.dismiss();
+    activity.loadingView.setVisibility(View.VISIBLE);
+    activity.startCreating();
+  }
+
+  public DialogCloseClickListener(VideoCreatorActivity activity, Dialog dialog)
+  {
+    this.activity = activity;
+    this.dialog = dialog;
+  }
+}

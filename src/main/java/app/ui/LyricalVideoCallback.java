@@ -1,0 +1,134 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.safedk.android.utils.Logger;
+
+import java.util.Collections;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import common.dialog.ActivityUtils;
+import common.text.FileUtils;
+import app.video.adapter.VideoAdapter;
+import app.video.model.VideoRecord;
+import bellaren.swagvideomaker.vfxeffectmaster.Activity.LyricalVideoActivity;
+import bellaren.swagvideomaker.vfxeffectmaster.Activity.PreviewActivity;
+import bellaren.swagvideomaker.vfxeffectmaster.CommonData.AppController;
+import bellaren.swagvideomaker.vfxeffectmaster.R;
+
+/**
+ * Turns the server's "data" array into shuffled video records, lists them and opens a preview on
+ * click. Every path dismisses the shared loading dialog.
+ */
+public class LyricalVideoCallback implements Callback<ResponseBody>
+{
+  public final LyricalVideoActivity activity;
+  public final String category;
+
+  @Override
+  public void onFailure(Call<ResponseBody> call, Throwable t) {
+    // Only transport failures arrive here; a bad body is handled by the catch in onResponse.
+    ActivityUtils.loadingDialog.dismiss();
+    LyricalVideoActivity lyricalActivity = activity;
+    Toast.makeText(lyricalActivity.activity,
+        lyricalActivity.getResources().getString(R.string.strServerError), Toast.LENGTH_SHORT).show();
+    System.out.println(FileUtils.newStringBuilder("Errr...2-->").append(t.toString()).toString());
+  }
+
+  @Override
+  public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+    try {
+      // A null body or non-JSON text throws here and lands in the catch below.
+      JSONObject jobj = new JSONObject(response.body().string());
+      // optJSONArray returns null when "data" is missing, so the length call throws into the
+      // catch.
+      JSONArray jarry = jobj.optJSONArray("data");
+
+      for (int i = 0; i < jarry.length(); i++) {
+            JSONObject jsonobject = jarry.optJSONObject(i);
+            // The results of these reads are discarded.
+            jsonobject.optString("id");
+            String videoUrl = jsonobject.optString("videourl");
+            String thumbUrl = jsonobject.optString("thumburl");
+            String webm = jsonobject.optString("webm");
+            jsonobject.optString("videosize");
+            // Only spaces are encoded, so "a b.mp4" becomes "a%20b.mp4"; other characters pass
+            // through unchanged.
+            thumbUrl = thumbUrl.replaceAll(" ", "%20");
+            videoUrl = videoUrl.replaceAll(" ", "%20");
+            webm = webm.replaceAll(" ", "%20");
+            VideoRecord fb = new VideoRecord();
+            // Each URL is baseUrl/videoType/category/file, for example base + "/t/c/a%20b.mp4".
+            fb.thumbUrl = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + videoUrl;
+            fb.name = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + thumbUrl;
+            fb.videoUrl = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + webm;
+            // Records append to the existing list; nothing here clears earlier results.
+            activity.items.add(fb);
+      }
+
+      // Shuffled before the adapter is built, so click positions index the shuffled order.
+      Collections.shuffle(activity.items);
+      LyricalVideoActivity lyricalActivity = activity;
+      activity.adapter = new VideoAdapter(lyricalActivity.activity,
+          lyricalActivity.items, "Facebook", new VideoAdapter.ItemClickListener()
+      {
+        @Override
+        public void onItemClick(View view, int position)
+        {
+          Intent intent = new Intent(activity.activity, PreviewActivity.class);
+          StringBuilder sb = FileUtils.newStringBuilder("");
+          VideoRecord fileModel = activity.items.get(position);
+          sb.append(fileModel.thumbUrl);
+          // The "videoUrl" extra carries the record's thumbUrl field and "webmUrl" carries its
+          // videoUrl field.
+          intent.putExtra("videoUrl", sb.toString());
+          intent.putExtra("webmUrl", activity.items.get(position).videoUrl);
+          startActivitySafely(activity, intent);
+          StringBuilder sb2 = new StringBuilder("Data is = ");
+          VideoRecord fileModel2 = activity.items.get(position);
+          sb2.append(fileModel2.thumbUrl);
+          Log.d("LyricalVideoActivity", sb2.toString());
+        }
+
+        // Logs the call and starts the activity unless the intent is null.
+        public static void startActivitySafely(Activity activity, Intent intent)
+        {
+          Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+          if (intent == null) {
+            return;
+          }
+          activity.startActivity(intent);
+        }
+      });
+
+      activity.videoDataList.setAdapter(activity.adapter);
+      // Dismissed only after the adapter is set, so the dialog stays up through parsing.
+      ActivityUtils.loadingDialog.dismiss();
+    } catch (Exception e) {
+      // Any exception, a missing "data" array included, shows the same toast as a network failure.
+      ActivityUtils.loadingDialog.dismiss();
+      LyricalVideoActivity lyricalActivity = activity;
+      Toast.makeText(lyricalActivity.activity,
+          lyricalActivity.getResources().getString(R.string.strServerError), Toast.LENGTH_SHORT).show();
+      System.out.println(FileUtils.newStringBuilder("Errr...1-->").append(e.toString()).toString());
+    }
+  }
+
+  public LyricalVideoCallback(LyricalVideoActivity activity, String category)
+  {
+    this.activity = activity;
+    this.category = category;
+  }
+}

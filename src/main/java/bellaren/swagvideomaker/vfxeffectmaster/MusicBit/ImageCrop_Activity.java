@@ -1,0 +1,247 @@
+package bellaren.swagvideomaker.vfxeffectmaster.MusicBit;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+
+import app.video.ui.shared.SharedState;
+
+import ads.banner.loader.util.ActivityUtils;
+
+import com.naver.android.helloyako.imagecrop.view.ImageCropView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import bellaren.swagvideomaker.vfxeffectmaster.R;
+
+/**
+ * Crops the bitmap from Mbit_Preview_Activity.selectedBitmap, saves it as a JPEG and returns its
+ * path as the result.
+ */
+public class ImageCrop_Activity extends AppCompatActivity {
+    public DisplayMetrics displayMetrics;
+    public ProgressDialog progressDialog;
+    public ImageCropView cropView;
+    public ImageView cropButton, rotateButton;
+
+    public Bitmap bitmap = null;
+    public Handler handler;
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        // Feature 1 is no title; it has to be requested before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.mbit_activity_crop);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (ImageCrop_Activity.this.progressDialog != null) {
+                    ImageCrop_Activity.this.progressDialog.dismiss();
+                }
+                // Result code 0 is RESULT_CANCELED.
+                ImageCrop_Activity.this.setResult(0);
+                ImageCrop_Activity.this.finish();
+            }
+        });
+
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
+
+        if (netInfo != null && netInfo.isConnected()) {
+            try {
+                RelativeLayout root = (RelativeLayout) findViewById(R.id.adLayout);
+                CardView cardView = (CardView) findViewById(R.id.adsroot);
+                ActivityUtils.loadAd(this, root);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        this.displayMetrics = getResources().getDisplayMetrics();
+        int heightPixels = this.displayMetrics.heightPixels;
+        int widthPixels = this.displayMetrics.widthPixels;
+        this.cropButton = (ImageView) findViewById(R.id.btn_crop);
+        this.rotateButton = (ImageView) findViewById(R.id.btn_rotate);
+        this.cropView = (ImageCropView) findViewById(R.id.image_cropview);
+        // Lock the crop frame to a fixed aspect ratio
+        this.cropView.v = 9;
+        this.cropView.w = 16;
+        this.cropView.x = (float) 16 / 9;
+        this.cropView.p = true;
+        this.cropView.c = new Matrix();
+        this.cropView.setImageMatrix(this.cropView.getImageViewMatrix());
+        this.cropView.n(1.0F);
+        this.cropView.postInvalidate();
+        this.cropView.requestLayout();
+        this.progressDialog = new ProgressDialog(this);
+        this.progressDialog.setMessage("Please Wait");
+        this.progressDialog.setCancelable(false);
+        // Only ImageFitRunnable, onBackPressed, the toolbar navigation and onDestroy dismiss this
+        // dialog.
+        this.progressDialog.show();
+        getIntent().getExtras();
+        // Static field that can be null; the fitting step is then never scheduled.
+        this.bitmap = Mbit_Preview_Activity.selectedBitmap;
+        if (this.bitmap != null) {
+            this.handler = new Handler();
+            // The runnable reads the crop view's size, which is zero before layout; the delay
+            // gives layout time to run.
+            this.handler.postDelayed(new ImageFitRunnable(), 500);
+        }
+
+        this.rotateButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+
+                Matrix matrix = new Matrix();
+                // Negative degrees turn the image counter-clockwise, and each tap compounds on the
+                // last result.
+                matrix.postRotate(-90f);
+                Bitmap createScaledBitmap = Bitmap.createScaledBitmap(ImageCrop_Activity.this.bitmap, ImageCrop_Activity.this.bitmap.getWidth(), ImageCrop_Activity.this.bitmap.getHeight(), true);
+                ImageCrop_Activity.this.bitmap = Bitmap.createBitmap(createScaledBitmap, 0, 0, createScaledBitmap.getWidth(), createScaledBitmap.getHeight(), matrix, true);
+                ImageCrop_Activity.this.cropView.setImageBitmap(ImageCrop_Activity.this.bitmap);
+
+            }
+        });
+        this.cropButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Bitmap croppedImage = ImageCrop_Activity.this.cropView.getCroppedImage();
+                // Also published through SharedState for other screens.
+                SharedState.sharedBitmap = croppedImage;
+                ImageCrop_Activity.this.saveBitmap(croppedImage);
+
+            }
+        });
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
+        setResult(0);
+        finish();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Always writes to the same file, IMG_0.jpg under the app's folder in external storage,
+     * replacing the previous one.
+     */
+    public void saveBitmap(Bitmap bitmap) {
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), getResources().getString(R.string.app_name));
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        File file2 = new File(file, getResources().getString(R.string.temp_images));
+        if (!file2.exists()) {
+            file2.mkdirs();
+        }
+        File file3 = new File(file2, "IMG_" + 0 + ".jpg");
+        if (file3.exists()) {
+            file3.delete();
+        }
+        FileOutputStream fileOutputStream;
+        try {
+            fileOutputStream = new FileOutputStream(file3);
+            boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(file3.getAbsolutePath()))));
+            // Result -1 is RESULT_OK; the caller gets the file path and position 0 only when
+            // compression succeeded.
+            if (success) {
+                Intent intent = new Intent(this, Mbit_Preview_Activity.class);
+                intent.putExtra("crop_image", file3.getAbsolutePath());
+                intent.putExtra("position", 0);
+                setResult(-1, intent);
+                finish();
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            // The stream was never opened, so there is nothing to close.
+            return;
+        }
+
+        try {
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    public class ImageFitRunnable implements Runnable {
+
+        public void run() {
+
+            try {
+                Bitmap source = ImageCrop_Activity.this.bitmap;
+                if (source != null) {
+                    int width = ImageCrop_Activity.this.cropView.getWidth();
+                    int height = ImageCrop_Activity.this.cropView.getHeight();
+                    int width2 = source.getWidth();
+                    int height2 = source.getHeight();
+                    // Fit the bitmap inside the crop view while keeping its proportions
+                    if (width2 >= height2) {
+                        int i = (height2 * width) / width2;
+                        if (i > height) {
+                            width = (width * height) / i;
+                        } else {
+                            height = i;
+                        }
+                    } else {
+                        int i = (width2 * height) / height2;
+                        if (i > width) {
+                            height = (height * width) / i;
+                        } else {
+                            width = i;
+                        }
+                    }
+                    // Replaces the source reference, so later rotation works on the fitted copy.
+                    ImageCrop_Activity.this.bitmap = Bitmap.createScaledBitmap(source, width, height, true);
+                    ImageCrop_Activity.this.progressDialog.dismiss();
+                    // The cast holds only while the crop view's parent is a LinearLayout; the view
+                    // is pinned to its current measured size.
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ImageCrop_Activity.this.cropView.getLayoutParams();
+                    layoutParams.width = ImageCrop_Activity.this.cropView.getWidth();
+                    layoutParams.height = ImageCrop_Activity.this.cropView.getHeight();
+                    ImageCrop_Activity.this.cropView.setLayoutParams(layoutParams);
+                    ImageCrop_Activity.this.cropView.setImageBitmap(ImageCrop_Activity.this.bitmap);
+                    return;
+                }
+            }catch (Exception e){}
+        }
+    }
+}

@@ -1,0 +1,250 @@
+package bellaren.swagvideomaker.vfxeffectmaster.MusicBit;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.ads.AdManager;
+import app.video.ui.shared.SharedState;
+
+import b.e.a.a.f.d_2;
+
+import com.devbrackets.android.exomedia.ui.widget.VideoView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+
+import bellaren.swagvideomaker.vfxeffectmaster.R;
+
+public class Mbit_Preview_Activity extends AppCompatActivity {
+
+    public static ArrayList<String> selectedImages = new ArrayList<>();
+    public static String folderPath;
+    public static Bitmap rotatedBitmap = null;
+    public ImageView addImageButton, addImageBackView, doneButton;
+
+    public File outputFolder;
+    public String videoPath;
+    public VideoView videoView;
+    public DisplayMetrics displayMetrics;
+    public int screenWidth, screenHeight;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 123) {
+
+        } else if (requestCode == 456) {
+            playVideo(SharedState.sharedPath);
+            if (resultCode == RESULT_OK) {
+
+                String path = data.getStringExtra("crop_image");
+                int pos = data.getIntExtra("position", 0);
+                selectedImages.add(pos, path);
+
+                Bitmap yourSelectedImage = BitmapFactory.decodeFile(path);
+
+                addImageBackView.setImageBitmap(yourSelectedImage);
+            }
+        } else if (requestCode == 678) {
+            if (resultCode == RESULT_OK) {
+                Uri selectedImage = data.getData();
+                String[] filePath = {MediaStore.Images.Media.DATA};
+
+                Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
+
+                c.moveToFirst();
+
+                int columnIndex = c.getColumnIndex(filePath[0]);
+                String picturePath = c.getString(columnIndex);
+                String path = c.getString(columnIndex);
+
+                int rotateValue = getExifRotation(path);
+                System.gc();
+                File curFile = new File(path);
+
+                Bitmap scaledBitmap = null;
+
+                int requiredWidth = screenWidth;
+                int requiredHeight = screenHeight;
+
+                try {
+                    int insampleSize = 1;
+                    BitmapFactory.Options outputImage = new BitmapFactory.Options();
+                    outputImage.inJustDecodeBounds = true;
+                    BitmapFactory.decodeStream(new FileInputStream(curFile), null, outputImage);
+                    // Double the sample size while the halved image still covers the screen
+                    while (true) {
+                        if (outputImage.outWidth / insampleSize / 2 >= requiredHeight && outputImage.outHeight / insampleSize / 2 >= requiredWidth) {
+                            insampleSize *= 2;
+                        } else {
+                            BitmapFactory.Options option = new BitmapFactory.Options();
+                            option.inSampleSize = insampleSize;
+                            scaledBitmap = BitmapFactory.decodeStream(new FileInputStream(curFile), null, option);
+                            break;
+                        }
+                    }
+
+                } catch (FileNotFoundException e) {
+
+                }
+                int width = scaledBitmap.getWidth();
+                int height = scaledBitmap.getHeight();
+                Matrix rotateMat = new Matrix();
+                rotateMat.setRotate(rotateValue);
+                rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, width, height, rotateMat, true);
+
+                Intent myIntent = new Intent(Mbit_Preview_Activity.this, ImageCrop_Activity.class);
+                myIntent.putExtra("image_path", picturePath);
+                startActivityForResult(myIntent, 456);
+            }
+        }
+    }
+
+
+    public final void playVideo(String path) {
+        videoView.setVideoURI(Uri.parse(path));
+        videoView.setRepeatMode(1);
+        videoView.setOnPreparedListener(new d_2() {
+            @Override
+            public void a() {
+                videoView.c();
+            }
+        });
+
+    }
+
+    public int getExifRotation(String imageFullPath) {
+        int rotate = 0;
+        try {
+            File imageFile = new File(imageFullPath);
+            ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    rotate = 270;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    rotate = 180;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    rotate = 90;
+                    break;
+            }
+            Log.i("RotateImage", "Exif orientation: " + orientation);
+            Log.i("RotateImage", "Rotate value: " + rotate);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return rotate;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mbit_activity_video_play);
+
+        Toolbar actionBarToolbar = findViewById(R.id.toolbar);
+        actionBarToolbar.setTitle("Musical Bit Videos");
+        setSupportActionBar(actionBarToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        doneButton = actionBarToolbar.findViewById(R.id.img_done);
+
+        actionBarToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        videoView = findViewById(R.id.videoview);
+        addImageButton = findViewById(R.id.iv_add_img);
+        addImageBackView = findViewById(R.id.iv_add_img_back);
+
+        folderPath = Mbit_VideoListActivity.appFolderPath + getIntent().getStringExtra("video_name");
+
+        Bitmap img = SharedState.sharedBitmap;
+
+        outputFolder = new File(folderPath);
+
+        displayMetrics = getResources().getDisplayMetrics();
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+
+        Log.d("SSSSSSS", "INTENT URI--" + folderPath);
+
+        if (!outputFolder.exists()) {
+            Log.d("SSSSSSS", "FOLDER NOT EXIST--" + folderPath);
+        } else {
+            Log.d("SSSSSSS", "FOLDER EXIST--" + folderPath);
+        }
+
+        if (outputFolder.exists()) {
+            for (File file : outputFolder.listFiles()) {
+                if (file.getName().contains(".png")) {
+                    videoPath = file.getAbsolutePath().replace(".png", ".mp4");
+                    Log.d("SSSSSSS", "INTENT URI--" + videoPath);
+
+                    SharedState.sharedPath = videoPath;
+                    playVideo(SharedState.sharedPath);
+
+                }
+            }
+        }
+
+        addImageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(galleryIntent, 678);
+            }
+        });
+
+
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (selectedImages != null && selectedImages.size() > 0) {
+                    if (selectedImages.contains("")) {
+
+                        Log.e("blank", "");
+                        Toast.makeText(getApplicationContext(), "Please Select All Images First", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
+                    Intent myIntent = new Intent(Mbit_Preview_Activity.this, Mbit_VideoCreateActivity.class);
+                    myIntent.putExtra("folder_path", folderPath);
+                    Log.e("fol", "" + folderPath);
+                    startActivity(myIntent);
+                    finish();
+
+                    videoView.b(false);
+
+                    AdManager.getInstance();
+                    AdManager.showAd();
+
+                }
+            }
+        });
+    }
+}
