@@ -16,7 +16,7 @@ public class RemoveImageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.adapter.activity.isEditMode) {
+        if (this.adapter.activity.fromPreview) {
             // In edit mode, remembers the lowest affected index: one before the removed item,
             // never below 0. Removing index 5 with minPosition 10 gives 4.
             this.adapter.appController.minPosition = Math.min(this.adapter.appController.minPosition, Math.max(0, this.position - 1));

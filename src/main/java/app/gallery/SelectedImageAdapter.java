@@ -60,7 +60,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         Objects.requireNonNull(this.appController);
         // True only in edit mode with three or fewer images, and then the remove buttons are
         // hidden.
-        return AppController.selectedImages.size() <= 3 && this.activity.isEditMode;
+        return AppController.selectedImages.size() <= 3 && this.activity.fromPreview;
     }
 
     @Override

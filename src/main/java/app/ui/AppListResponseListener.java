@@ -39,21 +39,21 @@ public class AppListResponseListener implements Response.Listener
         jsonobject = jarry.getJSONObject(i);
         // Lists are appended to and never cleared here, so a second response adds to the earlier
         // entries.
-        activity1.imageUrls.add(jsonobject.getString("image"));
+        activity1.appImages.add(jsonobject.getString("image"));
         activity1.appNames.add(jsonobject.getString("name"));
-        activity1.appPaths.add(jsonobject.getString("path"));
+        activity1.appUrls.add(jsonobject.getString("path"));
       }
     } catch (JSONException e) { e.printStackTrace(); }
 
     // Same seed for all lists keeps their entries aligned.
     long seed = System.nanoTime();
     // Equal seeds give the same permutation only while all three lists have the same length.
-    Collections.shuffle(activity1.imageUrls, new Random(seed));
+    Collections.shuffle(activity1.appImages, new Random(seed));
     Collections.shuffle(activity1.appNames, new Random(seed));
-    Collections.shuffle(activity1.appPaths, new Random(seed));
-    AppListAdapter appListAdapter = new AppListAdapter(activity1, activity1.imageUrls, activity1.appNames);
-    activity1.appListView.setAdapter(appListAdapter);
-    activity1.appListView.setOnItemClickListener(new AppItemClickListener(activity1));
+    Collections.shuffle(activity1.appUrls, new Random(seed));
+    AppListAdapter appListAdapter = new AppListAdapter(activity1, activity1.appImages, activity1.appNames);
+    activity1.gridView.setAdapter(appListAdapter);
+    activity1.gridView.setOnItemClickListener(new AppItemClickListener(activity1));
   }
 
   public AppListResponseListener(Exit_Activity activity, ProgressDialog progressDialog)

@@ -16,8 +16,8 @@ public class DialogAdClickListener implements View.OnClickListener
   @Override
   public void onClick(View v) {
     dialog.dismiss();
-    activity.loadingView.setVisibility(View.VISIBLE);
-    activity.startCreating();
+    activity.progressCard.setVisibility(View.VISIBLE);
+    activity.startImageCreatorService();
 
     // Creation has already started and doesn't wait for the ad or a reward; without a ready ad
     // nothing more happens.

@@ -16,8 +16,8 @@ public class DialogCloseClickListener implements View.OnClickListener
   @Override
   public void onClick(View v) {
     dialog.dismiss();
-    activity.loadingView.setVisibility(View.VISIBLE);
-    activity.startCreating();
+    activity.progressCard.setVisibility(View.VISIBLE);
+    activity.startImageCreatorService();
   }
 
   public DialogCloseClickListener(VideoCreatorActivity activity, Dialog dialog)

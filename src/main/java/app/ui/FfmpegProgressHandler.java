@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import app.util.ActivityUtils;
-import bellaren.swagvideomaker.vfxeffectmaster.Activity.VideoCreatorActivity.VideoCreatorCallbackImpl;
+import bellaren.swagvideomaker.vfxeffectmaster.Activity.VideoCreatorCallbackImpl;
 import bellaren.swagvideomaker.vfxeffectmaster.Activity.VideoPlayerActivity;
 
 /**
@@ -50,14 +50,14 @@ public class FfmpegProgressHandler extends e.a.a.c_2 {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy-kkmmss");
         String currentDateandTime = sdf.format(new Date());
 
-        String outputPath = ActivityUtils.getDirectory("Videos") + currentDateandTime + ".mp4";
+        String outputPath = ActivityUtils.getFolderPath("Videos") + currentDateandTime + ".mp4";
 
-        String inputVideoPath = ActivityUtils.getDirectory(".TempVideo") + "TempVideo.mp4";
+        String inputVideoPath = ActivityUtils.getFolderPath(".TempVideo") + "TempVideo.mp4";
 
         // The watermark file must be written before the command below reads watermarkPath.
-        ActivityUtils.saveWatermark(host.activity.context);
+        ActivityUtils.saveWatermark(host.activity.activity);
 
-        String watermarkPath = ActivityUtils.getDirectory(".TempVideo") + "watermark.png";
+        String watermarkPath = ActivityUtils.getFolderPath(".TempVideo") + "watermark.png";
 
         // The first input is the base layer. The watermark's top-left corner sits 10 px right and
         // 10 px down. "ultrafast" trades file size for encoding speed.
@@ -80,7 +80,7 @@ public class FfmpegProgressHandler extends e.a.a.c_2 {
             public void onSuccess(String message) {
                 // The player gets the watermarked file, and finish() takes the creator screen off
                 // the back stack.
-                Intent editPage = new Intent(host.activity.context, VideoPlayerActivity.class);
+                Intent editPage = new Intent(host.activity.activity, VideoPlayerActivity.class);
                 editPage.putExtra("videoPath", outputPath);
                 startActivitySafely(host.activity, editPage);
                 host.activity.finish();
@@ -121,14 +121,14 @@ public class FfmpegProgressHandler extends e.a.a.c_2 {
                     df.setTimeZone(TimeZone.getTimeZone("UTC"));  // crucial line
 
 
-                    int totalSize = host.activity.totalDuration;
+                    int totalSize = host.activity.videoDuration;
                     Date d = df.parse("1970-01-01 " + time);
                     long currentDuration = d.getTime();
                     // Integer arithmetic truncates, e.g. 89999 * 100 / 180000 = 49.
                     host.activity.progress = Math.round((int) currentDuration * 100 / totalSize);
 
-                    host.activity.progressText.setText("Video Rendering " + String.valueOf(host.activity.progress) + "%");
-                    host.activity.progressText.setTextColor(Color.parseColor("#FB0B49"));
+                    host.activity.percentageText.setText("Video Rendering " + String.valueOf(host.activity.progress) + "%");
+                    host.activity.percentageText.setTextColor(Color.parseColor("#FB0B49"));
 
                 } catch (ParseException e) {
                     // Unparseable time text is only logged, and the progress text keeps its last

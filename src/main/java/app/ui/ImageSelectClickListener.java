@@ -5,7 +5,7 @@ import android.view.View;
 import bellaren.swagvideomaker.vfxeffectmaster.Activity.ImageSelectActivity;
 
 /**
- * Forwards a click on its view to the activity's onDoneClick and keeps no state of its own.
+ * Forwards a click on its view to the activity's clearAllImages and keeps no state of its own.
  */
 public class ImageSelectClickListener implements View.OnClickListener
 {
@@ -13,7 +13,7 @@ public class ImageSelectClickListener implements View.OnClickListener
 
   @Override
   public void onClick(View v) {
-    activity.onDoneClick();
+    activity.clearAllImages();
   }
 
   public ImageSelectClickListener(ImageSelectActivity activity)

@@ -3,20 +3,20 @@ package app.ui;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import common.download.ProgressEvent;
-import common.download.ProgressListener;
+import com.downloader.Progress;
+import com.downloader.OnProgressListener;
 import bellaren.swagvideomaker.vfxeffectmaster.Activity.PreviewActivity;
 
-public class PreviewProgressListener implements ProgressListener
+public class PreviewProgressListener implements OnProgressListener
 {
   public final TextView textView;
   public final ProgressBar progressBar;
 
   @Override
-  public void onProgress(ProgressEvent progressEvent) {
+  public void onProgress(Progress progressEvent) {
     // Multiplying first keeps integer precision: 512 of 2048 bytes gives 51200 / 2048 = 25. A
     // totalBytes of 0 throws ArithmeticException.
-    long downloadedPercent = progressEvent.bytesDone * 100L / progressEvent.totalBytes;
+    long downloadedPercent = progressEvent.currentBytes * 100L / progressEvent.totalBytes;
     System.out.println(downloadedPercent);
     TextView textView2 = textView;
     StringBuilder sb = new StringBuilder();

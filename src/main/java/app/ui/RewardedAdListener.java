@@ -30,7 +30,7 @@ public class RewardedAdListener implements MaxRewardedAdListener
   @Override
   public void onAdLoaded(MaxAd ad) {
      // Reset the retry attempt.
-    activity.retryAttempt = 0;
+    activity.retryCount = 0;
   }
 
   @Override
@@ -39,7 +39,7 @@ public class RewardedAdListener implements MaxRewardedAdListener
   @Override
   public void onAdLoadFailed(String adUnitId, int error_code) {
     // The exponent is capped at 6, so delays run 2, 4, 8, 16, 32 and 64 s, then stay at 64 s.
-    int power = Math.min(6, ++activity.retryAttempt);
+    int power = Math.min(6, ++activity.retryCount);
 
     long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, power));
 

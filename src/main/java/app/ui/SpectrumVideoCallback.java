@@ -19,7 +19,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import common.dialog.ActivityUtils;
+import app.util.ActivityUtils;
 import common.text.FileUtils;
 import app.video.adapter.VideoAdapter;
 import app.video.model.VideoRecord;

@@ -74,19 +74,19 @@ public class VideoListCallback implements Callback<ResponseBody> {
                 // thumbUrl takes videourl, name takes thumburl and videoUrl takes webm.
                 // VideoAdapter loads the image from name, and the click handler sends thumbUrl as
                 // "videoUrl".
-                record.thumbUrl = AppController.baseUrl + "/" + activity.folderName + "/" + category + "/" + videourl2;
-                record.name = AppController.baseUrl + "/" + activity.folderName + "/" + category + "/" + thumburl2;
-                record.videoUrl = AppController.baseUrl + "/" + activity.folderName + "/" + category + "/" + webm2;
+                record.thumbUrl = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + videourl2;
+                record.name = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + thumburl2;
+                record.videoUrl = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + webm2;
                 // Records are appended, so earlier entries in activity.videos stay.
                 activity.videos.add(record);
             }
             // The shuffle runs before the adapter is built, so click positions index the shuffled
             // list.
             Collections.shuffle(activity.videos);
-            activity.adapter = new VideoAdapter(activity.context, activity.videos, activity.categoryName, new VideoAdapter.ItemClickListener() {
+            activity.adapter = new VideoAdapter(activity.activity, activity.videos, activity.category, new VideoAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    Intent image = new Intent(activity.context, PreviewActivity.class);
+                    Intent image = new Intent(activity.activity, PreviewActivity.class);
                     image.putExtra("videoUrl", activity.videos.get(position).thumbUrl);
                     image.putExtra("webmUrl", activity.videos.get(position).videoUrl);
 
@@ -98,7 +98,7 @@ public class VideoListCallback implements Callback<ResponseBody> {
         } catch (Exception e) {
 
             ActivityUtils.loadingDialog.dismiss();
-            Toast.makeText(activity.context, activity.getResources().getString(R.string.strServerError), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.activity, activity.getResources().getString(R.string.strServerError), Toast.LENGTH_SHORT).show();
             System.out.println("Errr...1-->" + e.toString());
         }
     }
@@ -106,7 +106,7 @@ public class VideoListCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         ActivityUtils.loadingDialog.dismiss();
-        Toast.makeText(activity.context, activity.getResources().getString(R.string.strServerError), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.activity, activity.getResources().getString(R.string.strServerError), Toast.LENGTH_SHORT).show();
         System.out.println("Errr...2-->" + t.toString());
     }
 }

@@ -94,7 +94,7 @@ public class MbitImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     int layoutPosition = imageHolder.getLayoutPosition();
                     // Only a VideoClickListener works here. Any other MbitClickListener throws
                     // ClassCastException.
-                    Mbit_VideoListActivity listActivity = ((VideoClickListener) listener).owner.activity;
+                    Mbit_VideoListActivity listActivity = ((VideoClickListener) listener).responseListener.activity;
 
                     // Download dialog with a progress bar and an MREC ad
                     Dialog dialog = new Dialog(listActivity);
@@ -113,9 +113,9 @@ public class MbitImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     progressBar.setScaleY(3.0F);
                     // The URL comes from the activity's own items list, so it must share indices
                     // with this adapter's items.
-                    String downloadUrl = listActivity.items.get(layoutPosition).downloadUrl;
-                    String downloadDir = Mbit_VideoListActivity.downloadDir;
-                    String downloadName = Mbit_VideoListActivity.downloadName;
+                    String downloadUrl = listActivity.videoList.get(layoutPosition).videoUrl;
+                    String downloadDir = Mbit_VideoListActivity.videoFolderPath;
+                    String downloadName = Mbit_VideoListActivity.zipFileName;
                     b.f.m.d_2 requestBuilder = new b.f.m.d_2(downloadUrl, downloadDir, downloadName);
                     b.f.m.a_2 downloadRequest = new b.f.m.a_2(requestBuilder);
                     downloadRequest.k = new ProgressListener(listActivity, percentageText, progressBar);
@@ -123,11 +123,11 @@ public class MbitImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Any ad error is caught so the download dialog still appears.
                     try {
                         RelativeLayout adContainer = (RelativeLayout) dialog.findViewById(R.id.rlAdvertisement);
-                        MaxAdView dialogAdView = new MaxAdView("YOUR_MREC_AD_UNIT_ID", MaxAdFormat.MREC, listActivity.context);
+                        MaxAdView dialogAdView = new MaxAdView("YOUR_MREC_AD_UNIT_ID", MaxAdFormat.MREC, listActivity.activity);
                         dialogAdView.setListener(new AdViewListener(listActivity));
                         // MREC size is 300×250 dp, e.g. 600×500 px at density 2.0.
-                        int width = AppLovinSdkUtils.dpToPx(listActivity.context, 300);
-                        int height = AppLovinSdkUtils.dpToPx(listActivity.context, 250);
+                        int width = AppLovinSdkUtils.dpToPx(listActivity.activity, 300);
+                        int height = AppLovinSdkUtils.dpToPx(listActivity.activity, 250);
                         dialogAdView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
                         adContainer.addView(dialogAdView);
                         dialogAdView.loadAd();

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.common.ActivityUtils;
+import app.util.ActivityUtils;
 import bellaren.swagvideomaker.vfxeffectmaster.MusicBit.Mbit_VideoListActivity;
 import bellaren.swagvideomaker.vfxeffectmaster.R;
 
@@ -24,7 +24,7 @@ public class VideoListErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ActivityUtils.progressDialog.dismiss();
+        ActivityUtils.loadingDialog.dismiss();
         Toast.makeText(activity.activity, activity.getResources().getString(R.string.strServerError), Toast.LENGTH_SHORT).show();
 
     }

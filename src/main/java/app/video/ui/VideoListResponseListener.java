@@ -10,7 +10,7 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.ActivityUtils;
+import app.util.ActivityUtils;
 import app.video.adapter.MbitImageAdapter;
 import app.video.model.VideoItem;
 import bellaren.swagvideomaker.vfxeffectmaster.CommonData.AppController;
@@ -44,7 +44,7 @@ public class VideoListResponseListener implements Response.Listener {
                 // encoded form too.
                 thumburl = thumburl.replaceAll(" ", "%20");
                 videourl = videourl.replaceAll(" ", "%20");
-                String path = Mbit_VideoListActivity.videofolderpath;
+                String path = Mbit_VideoListActivity.videoFolderPath;
                 String name = null;
                 if (thumburl != null && thumburl.length() > 0) {
                     // Drops the last four characters, e.g. "my clip.jpg" becomes "my%20clip". A
@@ -64,9 +64,9 @@ public class VideoListResponseListener implements Response.Listener {
             Collections.shuffle(this.activity.videoList);
             this.activity.adapter = new MbitImageAdapter(this.activity.activity, this.activity.videoList, "Facebook", new VideoClickListener(this));
             this.activity.recyclerView.setAdapter(this.activity.adapter);
-            ActivityUtils.progressDialog.dismiss();
+            ActivityUtils.loadingDialog.dismiss();
         } catch (Exception e) {
-            ActivityUtils.progressDialog.dismiss();
+            ActivityUtils.loadingDialog.dismiss();
             Toast.makeText(activity.activity, activity.getResources().getString(R.string.strServerError), Toast.LENGTH_SHORT).show();
         }
     }

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import app.common.ActivityUtils;
+import app.util.ActivityUtils;
 import app.rating.RateDialogCancelListener;
 import app.rating.RateDialogNoListener;
 import app.rating.RateDialogOkListener;

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import helper.shared.base.util.ActivityUtils;
+import app.util.ActivityUtils;
 
 import bellaren.swagvideomaker.vfxeffectmaster.R;
 
@@ -55,7 +55,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
             try {
                 RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.adLayout);
                 CardView root = (CardView) findViewById(R.id.adsroot);
-                ActivityUtils.loadAd(this, mainLayout);
+                ActivityUtils.loadBannerAd(this, mainLayout);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import helper.shared.base.util.ActivityUtils;
+import app.util.ActivityUtils;
 
 import app.ads.AdManager;
 
@@ -64,7 +64,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
                 CardView root = (CardView) findViewById(R.id.adsroot);
 
-                ActivityUtils.loadAd(this, mainLayout);
+                ActivityUtils.loadBannerAd(this, mainLayout);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

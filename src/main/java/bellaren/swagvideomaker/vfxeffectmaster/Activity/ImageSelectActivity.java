@@ -27,9 +27,9 @@ import app.ui.ImageCountNotifier;
 import app.ui.ImageCountUpdater;
 import app.ui.ImageSelectAdapterListener;
 import app.ui.ImageSelectClickListener;
-import vfx.app.core.listeners.InterstitialAdListener;
+import app.video.maker.ui.InterstitialAdListener;
 
-import helper.shared.base.util.ActivityUtils;
+import app.util.ActivityUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -72,7 +72,7 @@ public class ImageSelectActivity extends AppCompatActivity implements VerticalSl
         // propagates.
         try {
             InterstitialAd interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(AppController.interstitialAdUnitId);
+            interstitialAd.setAdUnitId(AppController.interstitialAdId);
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new InterstitialAdListener(this, interstitialAd));
@@ -81,6 +81,7 @@ public class ImageSelectActivity extends AppCompatActivity implements VerticalSl
         }
         ActivityUtils.setupToolbar(activity, getResources().getString(R.string.selectImage));
         appController = AppController.instance;
+        appController.loadAlbums();
         // Only the presence of the extra matters, not its value.
         fromPreview = getIntent().hasExtra("extra_from_preview");
 
@@ -258,7 +259,7 @@ public class ImageSelectActivity extends AppCompatActivity implements VerticalSl
         // Removes from the last index down, so each removal leaves the indices still to be visited
         // unchanged.
         for (int i = appController.selectedImages.size() - 1; i >= 0; i--) {
-            appController.removeImageAt(i);
+            appController.removeSelectedImage(i);
         }
         imageCountText.setText("0");
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.util.ui.ActivityUtils;
+import app.util.ActivityUtils;
 
 import app.ads.AdManager;
 import app.ui.LyricalVideoCallback;

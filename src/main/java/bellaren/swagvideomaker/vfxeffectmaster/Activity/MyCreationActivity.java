@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.util.ui.ActivityUtils;
+import app.util.ActivityUtils;
 
 import app.ads.AdManager;
 import app.video.adapter.VideoAdapter;
@@ -80,8 +80,8 @@ public class MyCreationActivity extends AppCompatActivity {
                 record.videoUrl = filePath;
                 // A local file serves as its own video, thumbnail and webm source, so all three
                 // fields get the same path.
-                record.thumbnailUrl = filePath;
-                record.webmUrl = filePath;
+                record.name = filePath;
+                record.thumbUrl = filePath;
                 items.add(record);
             }
             // Reversed after filling, so the last path collected is shown first.

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import com.common.util.ui.ActivityUtils;
+import app.util.ActivityUtils;
 
 import app.ads.AdManager;
 

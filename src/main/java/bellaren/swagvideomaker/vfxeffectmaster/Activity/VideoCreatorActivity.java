@@ -17,12 +17,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import shared.app.common.utils.ActivityUtils;
+import app.util.ActivityUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
+import e.a.a.g_2;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
-import helper.ads.manager.AdManager;
+import app.ads.AdManager;
 
 import app.ui.DialogAdClickListener;
 import app.ui.DialogCloseClickListener;
@@ -46,7 +47,8 @@ public class VideoCreatorActivity extends AppCompatActivity
     // data variables
     public AdManager adManager;
     public String videoUrl;
-    public int videoDuration, pendingCount, retryCount;
+    public int videoDuration, pendingCount, retryCount, progress;
+    public g_2 ffmpeg;
     // ads variable
     public MaxRewardedAd rewardedAd;
 
@@ -74,7 +76,7 @@ public class VideoCreatorActivity extends AppCompatActivity
         {
             e.printStackTrace();
         }
-        ActivityUtils.setToolbarTitle(activity, getResources()
+        ActivityUtils.setupToolbar(activity, getResources()
                 .getString(R.string.videoCreator));
         progressCard = findViewById(R.id.cvProgress);
         percentageText = findViewById(R.id.tvPercentage);
@@ -83,7 +85,9 @@ public class VideoCreatorActivity extends AppCompatActivity
         progressCard.setVisibility(View.GONE);
         adManager = AdManager.getInstance(this);
         AdManager.getInstance(this).init();
-        videoUrl = AppController.selectedMediaPath;
+        ffmpeg = g_2.b(this);
+        ffmpeg.c();
+        videoUrl = AppController.themePath;
         // Duration, in milliseconds, comes from the media at selectedMediaPath, so that path must
         // be set and playable before this screen opens.
         videoDuration = MediaPlayer.create(this, Uri.parse(videoUrl)).getDuration();
@@ -124,12 +128,12 @@ public class VideoCreatorActivity extends AppCompatActivity
         // Shared progress and the frame list are reset before the service starts, so no state from
         // an earlier run carries over.
         AppController.instance.progress = Integer.MAX_VALUE;
-        AppController.videoImages.clear();
+        AppController.imagePaths.clear();
         Intent serviceIntent = new Intent(activity, ImageCreatorService.class)
-                .putExtra("selected_theme", AppController.instance.getSelectedTheme());
+                .putExtra("selected_theme", AppController.themePath);
         startService(serviceIntent);
         // The listener is assigned right after startService; the service's onStartCommand runs on
         // the main thread only after this method returns.
-        AppController.instance.callbackListener = new VideoCreatorCallbackImpl(this);
+        AppController.instance.progressCallback = new VideoCreatorCallbackImpl(this);
     }
 }

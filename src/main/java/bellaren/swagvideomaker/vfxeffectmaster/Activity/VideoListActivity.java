@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.app.common.utils.ActivityUtils;
+import app.util.ActivityUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -62,7 +62,7 @@ public class VideoListActivity extends AppCompatActivity
         {
             e.printStackTrace();
         }
-        ActivityUtils.setToolbarTitle(activity,category);
+        ActivityUtils.setupToolbar(activity,category);
         recyclerView = findViewById(R.id.rvVideoData);
         // Eight spans: most items take four, so two share a row, and every seventh item (positions
         // 6, 13, 20) takes the full row.
@@ -78,7 +78,7 @@ public class VideoListActivity extends AppCompatActivity
         recyclerView.setLayoutManager(layoutManager);
         String category = this.category;
         videos.clear();
-        ActivityUtils.showProgressDialog(activity);
+        ActivityUtils.showLoader(activity);
         String url;
         // Only "spectrum" selects the spectrum path; any other type falls back to the lyrical
         // path. Both URLs are baseUrl, a slash, the path, then the category.
@@ -88,7 +88,7 @@ public class VideoListActivity extends AppCompatActivity
                 SplashActivity.lyricalVideoUrl + category;
         // The request is queued asynchronously and its result goes to VideoListCallback, not back
         // into this method.
-        SplashActivity.apiService.getVideoList(url,category)
+        SplashActivity.apiService.postCategory(url,category)
                 .enqueue(new VideoListCallback(this,category));
     }
 }

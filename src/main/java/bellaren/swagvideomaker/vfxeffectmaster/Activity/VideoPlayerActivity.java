@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import shared.app.common.utils.ActivityUtils;
+import app.util.ActivityUtils;
 
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -65,12 +65,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             try {
                 RelativeLayout adLayout = findViewById(R.id.adLayout);
                 CardView adsRoot = findViewById(R.id.adsroot);
-                ActivityUtils.showBannerAd(this,adLayout);
+                ActivityUtils.loadBannerAd(this,adLayout);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        ActivityUtils.setToolbarTitle(activity, getResources()
+        ActivityUtils.setupToolbar(activity, getResources()
                 .getString(R.string.videoPlayer));
         // The videoPath extra is required; it is parsed as a URI for playback and used as a file
         // path when sharing.

@@ -25,7 +25,7 @@ import androidx.cardview.widget.CardView;
 
 import app.video.ui.shared.SharedState;
 
-import ads.banner.loader.util.ActivityUtils;
+import app.util.ActivityUtils;
 
 import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 
@@ -37,7 +37,7 @@ import java.io.IOException;
 import bellaren.swagvideomaker.vfxeffectmaster.R;
 
 /**
- * Crops the bitmap from Mbit_Preview_Activity.selectedBitmap, saves it as a JPEG and returns its
+ * Crops the bitmap from Mbit_Preview_Activity.rotatedBitmap, saves it as a JPEG and returns its
  * path as the result.
  */
 public class ImageCrop_Activity extends AppCompatActivity {
@@ -79,7 +79,7 @@ public class ImageCrop_Activity extends AppCompatActivity {
             try {
                 RelativeLayout root = (RelativeLayout) findViewById(R.id.adLayout);
                 CardView cardView = (CardView) findViewById(R.id.adsroot);
-                ActivityUtils.loadAd(this, root);
+                ActivityUtils.loadBannerAd(this, root);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -109,7 +109,7 @@ public class ImageCrop_Activity extends AppCompatActivity {
         this.progressDialog.show();
         getIntent().getExtras();
         // Static field that can be null; the fitting step is then never scheduled.
-        this.bitmap = Mbit_Preview_Activity.selectedBitmap;
+        this.bitmap = Mbit_Preview_Activity.rotatedBitmap;
         if (this.bitmap != null) {
             this.handler = new Handler();
             // The runnable reads the crop view's size, which is zero before layout; the delay

@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 
 import app.ads.AdManager;
 
-import base.app.helper.utils.ActivityUtils;
+import app.util.ActivityUtils;
 
 import e.a.a.c_2;
 import e.a.a.g_2;

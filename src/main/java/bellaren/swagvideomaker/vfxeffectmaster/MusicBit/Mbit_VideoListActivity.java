@@ -21,7 +21,7 @@ import app.ui2.MusicStyle;
 import app.video.ui.VideoListResponseListener;
 import app.video.ui.VideoListErrorListener;
 import app.video.model.VideoItem;
-import shared.tools.common.util.AppUtils;
+import app.util.ActivityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class Mbit_VideoListActivity extends AppCompatActivity {
 
         // The list starts empty before the request is sent. Both listeners receive this activity.
         videoList.clear();
-        AppUtils.initActivity(activity);
+        ActivityUtils.showLoader(activity);
         JsonObjectRequest videoListRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 AppController.apiBaseUrl + "/" + SplashActivity.videoListPhpPage,

@@ -13,13 +13,13 @@ import android.util.Log;
 
 import b.d.a.b_2;
 import b.d.a.r.j;
-import shared.tools.common.util.AppUtils;
+import app.util.ActivityUtils;
 
 import app.ui.FfmpegProgressHandler;
 import app.gallery.EffectCatalog;
 import app.gallery.ImageData;
 import app.gallery.BitmapUtils;
-import app.video.maker.theme.effects.ProgressListener;
+import app.gallery.EmptyMarker;
 import app.ui2.MusicStyle;
 
 import java.io.File;
@@ -68,10 +68,10 @@ public class ImageCreatorService extends IntentService {
         // Must be present, because isThemeCurrent calls equals on it.
         selectedTheme = intent.getStringExtra("selected_theme");
 
-        imageItems = AppController.imageItems;
+        imageItems = AppController.selectedImages;
         itemCount = imageItems.size();
 
-        final File outputDir = new File(AppUtils.getFolderPath(".Images"));
+        final File outputDir = new File(ActivityUtils.getFolderPath(".Images"));
 
         // Old frames are removed first so none from an earlier run match the img%02d.jpg pattern.
         if (outputDir.isDirectory()) {
@@ -182,7 +182,7 @@ public class ImageCreatorService extends IntentService {
     }
 
     public final boolean isThemeCurrent() {
-        return selectedTheme.equals(controller.currentTheme());
+        return selectedTheme.equals(AppController.themePath);
     }
 
     public final void updateProgress() {
@@ -195,12 +195,12 @@ public class ImageCreatorService extends IntentService {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                ProgressListener listener = controller.progressCallback;
+                EmptyMarker listener = controller.progressCallback;
                 if (listener != null) {
                     VideoCreatorCallbackImpl callback = (VideoCreatorCallbackImpl) listener;
-                    VideoCreatorActivity activity = callback.this$0;
-                    activity.progressText.setText("Photo Effect Applying " + (int) progress + "%");
-                    activity.progressText.setTextColor(Color.parseColor("#7E5CCC"));
+                    VideoCreatorActivity activity = callback.activity;
+                    activity.percentageText.setText("Photo Effect Applying " + (int) progress + "%");
+                    activity.percentageText.setTextColor(Color.parseColor("#7E5CCC"));
 
                     // Runs only once every frame has been added. A job stopped early by a theme
                     // change never reaches 100, so no video is encoded. Shared lists are cleared
@@ -208,21 +208,21 @@ public class ImageCreatorService extends IntentService {
                     if (progress == 100f){
                         AppController appController = AppController.instance;
                         AppController.imagePaths.clear();
-                        appController.currentSelection = null;
-                        AppController.imageItems.clear();
+                        AppController.themePath = null;
+                        AppController.selectedImages.clear();
                         System.gc();
                         appController.release();
                         // MUSICBIT, set by Mbit_VideoListActivity, encodes with libvpx. Only
                         // SPECTRUM uses libvpx-vp9.
                         String codec = AppController.musicStyle == MusicStyle.SPECTRUM ? "libvpx-vp9" : "libvpx";
-                        String imagesFolder = AppUtils.getFolderPath(".Images");
+                        String imagesFolder = ActivityUtils.getFolderPath(".Images");
                         StringBuilder duration = new StringBuilder().append("00:00:").append(activity.videoDuration / 1000);
-                        StringBuilder outputFile = new StringBuilder().append(AppUtils.getFolderPath(".TempVideo")).append("TempVideo.mp4");
+                        StringBuilder outputFile = new StringBuilder().append(ActivityUtils.getFolderPath(".TempVideo")).append("TempVideo.mp4");
                         // Frames are read at 10 per second, looped, and overlaid with the video.
                         // -t cuts the output to videoDuration, taken as milliseconds, so 15000
                         // gives "00:00:15".
-                        activity.ffmpeg.execute(new String[]{"-r", "10", "-loop", "1", "-i", imagesFolder + "img%02d.jpg", "-vcodec", codec,
-                                "-i", activity.videoPath, "-filter_complex", "overlay", "-preset", "ultrafast", "-crf", "30",
+                        activity.ffmpeg.a(new String[]{"-r", "10", "-loop", "1", "-i", imagesFolder + "img%02d.jpg", "-vcodec", codec,
+                                "-i", activity.videoUrl, "-filter_complex", "overlay", "-preset", "ultrafast", "-crf", "30",
                                 "-t", duration.toString(), "-y", outputFile.toString()}, new FfmpegProgressHandler(callback));
                     }
 
