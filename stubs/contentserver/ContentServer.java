@@ -3,7 +3,7 @@
  * Exit_Activity): a small HTTP server over a folder. The app reaches it through the JVM's HTTP
  * proxy setting (http.proxyHost/http.proxyPort pointed at this server on loopback); the host name
  * is ignored and the URL path is looked up under the folder.
- * - GET a file: the file.
+ * - GET or POST a file: the file.
  * - POST a folder: {"data":[{id, videourl, thumburl, webm, videosize}]}, one entry per .mp4 or
  *   .zip there, with the .jpg/.png and .webm of the same name.
  * - POST .../apps_list.php: {"api":[{image, name, path}]}, one entry per image in that folder,
@@ -58,7 +58,7 @@ public class ContentServer {
         try {
             if (!file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
                 body = null;
-            } else if (exchange.getRequestMethod().equals("GET") && file.isFile()) {
+            } else if (file.isFile()) {
                 body = Files.readAllBytes(file.toPath());
             } else if (exchange.getRequestMethod().equals("POST") && file.getName().equals("apps_list.php")) {
                 body = appList(file.getParentFile(), exchange.getRequestHeaders().getFirst("Host"), path);
