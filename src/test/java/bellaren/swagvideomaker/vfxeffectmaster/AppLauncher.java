@@ -15,7 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 import bellaren.swagvideomaker.vfxeffectmaster.Activity.SplashActivity;
+import contentserver.ContentServer;
 
 /**
  * Starts the app as the launcher does (README: "start"): the LAUNCHER activity, then the screen it
@@ -24,7 +27,11 @@ import bellaren.swagvideomaker.vfxeffectmaster.Activity.SplashActivity;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     @Test
-    public void start() {
+    public void start() throws Exception {
+        File content = new File(System.getProperty("content.dir", "target/content"));
+        content.mkdirs();
+        ContentServer server = new ContentServer(content, 0).useAsProxy();
+        System.out.println("Content server over " + content.getAbsolutePath());
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Started " + splash.getClass().getSimpleName() + ", which opens " + next.getComponent().getShortClassName());
@@ -36,6 +43,7 @@ public class AppLauncher {
             System.out.println("== dialog");
             print(dialog.getWindow().getDecorView(), "  ");
         }
+        server.stop();
     }
 
     static void print(View view, String indent) {
