@@ -122,7 +122,8 @@ public class FfmpegProgressHandler extends e.a.a.c_2 {
 
 
                     int totalSize = host.activity.videoDuration;
-                    Date d = df.parse("1970-01-01 " + time);
+                    // ffmpeg prints hundredths ("02.90"); the added 0 makes them the SSS milliseconds.
+                    Date d = df.parse("1970-01-01 " + time + "0");
                     long currentDuration = d.getTime();
                     // Integer arithmetic truncates, e.g. 89999 * 100 / 180000 = 49.
                     host.activity.progress = Math.round((int) currentDuration * 100 / totalSize);
