@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -72,12 +73,12 @@ public class Mbit_VideoListActivity extends AppCompatActivity {
         // for every style except SPECTRUM.
         AppController.musicStyle = MusicStyle.MUSICBIT;
 
-        // All three paths sit under /storage/emulated/0/<app_name>/. zipFilePath must stay equal
-        // to videoFolderPath plus zipFileName.
-        videoFolderPath = new StringBuilder("/storage/emulated/0/").append(getResources().getString(R.string.app_name)).append("/ZIP/").toString();
+        // All three paths sit under <external storage>/<app_name>/, where the other screens keep
+        // their folders. zipFilePath must stay equal to videoFolderPath plus zipFileName.
+        videoFolderPath = new StringBuilder(Environment.getExternalStorageDirectory() + "/").append(getResources().getString(R.string.app_name)).append("/ZIP/").toString();
         zipFileName = "video.zip";
-        zipFilePath = new StringBuilder("/storage/emulated/0/").append(getResources().getString(R.string.app_name)).append("/ZIP/video.zip").toString();
-        appFolderPath = new StringBuilder("/storage/emulated/0/").append(getResources().getString(R.string.app_name)).append("/").toString();
+        zipFilePath = new StringBuilder(Environment.getExternalStorageDirectory() + "/").append(getResources().getString(R.string.app_name)).append("/ZIP/video.zip").toString();
+        appFolderPath = new StringBuilder(Environment.getExternalStorageDirectory() + "/").append(getResources().getString(R.string.app_name)).append("/").toString();
 
         videoFolder = new File(videoFolderPath);
         // mkdirs also creates the app folder above ZIP when it is missing.
