@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.d.a.b_2;
@@ -68,7 +69,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         // 10003 is U+2713, the check mark, shown only once the image has been selected.
         folderViewHolder.titleText.setText(folder.imageCount == 0 ? "" : ((char) 10003) + "");
         this.imageRequests.k(folder.imagePath).w(folderViewHolder.thumbImage);
-        folderViewHolder.titleText.setBackgroundColor(folder.imageCount == 0 ? 0 : R.color.black);
+        folderViewHolder.titleText.setBackgroundColor(folder.imageCount == 0 ? 0 : ContextCompat.getColor(folderViewHolder.titleText.getContext(), R.color.black));
         // The listener keeps this bind-time position for notifyItemChanged.
         folderViewHolder.clickableView.setOnClickListener(new FolderClickListener(this, folder, folderViewHolder, position));
     }

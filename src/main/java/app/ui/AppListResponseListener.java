@@ -37,11 +37,14 @@ public class AppListResponseListener implements Response.Listener
       for (int i = 0; i < jarry.length(); i++)
       {
         jsonobject = jarry.getJSONObject(i);
+        // All three fields are read before any list grows, so an entry missing one adds nothing
+        // and the lists keep the same length.
+        String image = jsonobject.getString("image"), name = jsonobject.getString("name"), path = jsonobject.getString("path");
         // Lists are appended to and never cleared here, so a second response adds to the earlier
         // entries.
-        activity1.appImages.add(jsonobject.getString("image"));
-        activity1.appNames.add(jsonobject.getString("name"));
-        activity1.appUrls.add(jsonobject.getString("path"));
+        activity1.appImages.add(image);
+        activity1.appNames.add(name);
+        activity1.appUrls.add(path);
       }
     } catch (JSONException e) { e.printStackTrace(); }
 

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.widget.Toast;
 
 import com.safedk.android.utils.Logger;
 
@@ -18,7 +19,7 @@ import bellaren.swagvideomaker.vfxeffectmaster.Activity.VideoPlayerActivity;
 /**
  * Callback for the first ffmpeg job. On success it starts a second job that overlays the watermark
  * on the temp video, then opens the player with the result. Progress lines update the activity's
- * percentage text.
+ * percentage text. A failure of either job closes the creator screen with a toast.
  */
 public class FfmpegProgressHandler extends e.a.a.c_2 {
 
@@ -87,6 +88,11 @@ public class FfmpegProgressHandler extends e.a.a.c_2 {
             }
 
             @Override
+            public void onFailure(String output) {
+                FfmpegProgressHandler.this.onFailure(output);
+            }
+
+            @Override
             public void onStart() {
 
             }
@@ -145,6 +151,9 @@ public class FfmpegProgressHandler extends e.a.a.c_2 {
     @Override
     public void onFailure(String message) {
         System.out.println(message);
+        // Back is disabled on the creator screen, so a failure tells the user and closes it.
+        Toast.makeText(host.activity, "Video creation failed", Toast.LENGTH_SHORT).show();
+        host.activity.finish();
     }
 
     @Override

@@ -34,7 +34,10 @@ public class RewardedAdListener implements MaxRewardedAdListener
   }
 
   @Override
-  public void onAdDisplayFailed(MaxAd ad, int error_code) {}
+  public void onAdDisplayFailed(MaxAd ad, int error_code) {
+    // The ad that failed to show is used up, so another is loaded.
+    activity.rewardedAd.loadAd();
+  }
 
   @Override
   public void onAdLoadFailed(String adUnitId, int error_code) {

@@ -76,9 +76,9 @@ public class MbitImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int type = getItemViewType(position);
         if (type == 0) {
             MbitImageHolder imageHolder = (MbitImageHolder) holder;
-            // The raw position indexes items, so items at ad positions are never shown. With 7
-            // items, index 6 is skipped.
-            VideoItem record = items.get(position);
+            // Ad cells take positions 6, 13, …, so the item index skips the ads before this cell.
+            // With 7 items, index 6 is shown at position 7.
+            VideoItem record = items.get(position - position / 7);
             g_2 request = b.d.a.b_2.d(activity)
                     .k(record.thumbUrl)
                     .a(((b.d.a.p.e_2) new b.d.a.p.e_2().p(l.c, new i()))
@@ -90,8 +90,8 @@ public class MbitImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     // The position is read at click time, so it stays current after the holder is
-                    // rebound.
-                    int layoutPosition = imageHolder.getLayoutPosition();
+                    // rebound; the ad cells before it are taken off to index the items.
+                    int layoutPosition = imageHolder.getLayoutPosition() - imageHolder.getLayoutPosition() / 7;
                     // Only a VideoClickListener works here. Any other MbitClickListener throws
                     // ClassCastException.
                     Mbit_VideoListActivity listActivity = ((VideoClickListener) listener).responseListener.activity;
@@ -144,9 +144,13 @@ public class MbitImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
         } else if (type == viewType) {
             AdHolder adHolder = (AdHolder) holder;
+            // A rebound ad cell keeps the auto-refreshing ad view it already holds.
+            if (adHolder.adContainer.getChildCount() > 0) {
+                return;
+            }
             try {
-                // A new ad view is built on every bind of an ad cell. The field keeps only the
-                // latest one.
+                // A new ad view is built on the first bind of each ad cell. The field keeps only
+                // the latest one.
                 adView = new MaxAdView(
                         "YOUR_MREC_AD_UNIT_ID",
                         MaxAdFormat.MREC,
@@ -202,7 +206,8 @@ public class MbitImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return items.size();
+        // One ad cell after every six items, none after the last.
+        return items.size() + (items.size() - 1) / 6;
     }
 
     @Override

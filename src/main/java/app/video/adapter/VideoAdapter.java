@@ -69,9 +69,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int type = getItemViewType(position);
         if (type == 0) {
             VideoHolder videoHolder = (VideoHolder) holder;
-            // The raw position indexes items, so records at ad positions (6, 13, …) are never
-            // shown.
-            VideoRecord record = items.get(position);
+            // Ad cells take positions 6, 13, …, so the record index skips the ads before this cell.
+            VideoRecord record = items.get(position - position / 7);
             g_2 request = b.d.a.b_2.d(activity)
                     .k(record.name)
                     .a(((b.d.a.p.e_2) new b.d.a.p.e_2().p(l.c, new i()))
@@ -90,16 +89,21 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View view) {
 
-                    // The position counts ad slots too, and the listener uses it to index
-                    // activity.videos.
-                    listener.onItemClick(view, videoHolder.getLayoutPosition());
+                    // The listener indexes activity.videos, so the ad slots before the cell are
+                    // taken off.
+                    int layoutPosition = videoHolder.getLayoutPosition();
+                    listener.onItemClick(view, layoutPosition - layoutPosition / 7);
                 }
             });
         } else if (type == viewType) {
             AdHolder adHolder = (AdHolder) holder;
+            // A rebound ad cell keeps the auto-refreshing ad view it already holds.
+            if (adHolder.adContainer.getChildCount() > 0) {
+                return;
+            }
             try {
-                // A new ad view is built on every bind of an ad cell. The field keeps only the
-                // latest one.
+                // A new ad view is built on the first bind of each ad cell. The field keeps only
+                // the latest one.
                 adView = new MaxAdView(
                         "YOUR_MREC_AD_UNIT_ID",
                         MaxAdFormat.MREC,
@@ -155,7 +159,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return items.size();
+        // One ad cell after every six records, none after the last.
+        return items.size() + (items.size() - 1) / 6;
     }
 
     @Override

@@ -18,8 +18,8 @@ import bellaren.swagvideomaker.vfxeffectmaster.MusicBit.Mbit_Preview_Activity;
 import bellaren.swagvideomaker.vfxeffectmaster.MusicBit.Mbit_VideoListActivity;
 
 /**
- * After the download, this checks and extracts the zip into the app folder and deletes the zip. It
- * then opens the preview for the item at position and finishes the list screen.
+ * After the download, this checks and extracts the zip into the app folder and deletes the zip. Once
+ * extracted, it opens the preview for the item at position and finishes the list screen.
  */
 public class PreviewDialogListener implements OnDownloadListener {
     public final Mbit_VideoListActivity activity;
@@ -43,6 +43,7 @@ public class PreviewDialogListener implements OnDownloadListener {
         String sourcePath = Mbit_VideoListActivity.zipFilePath;
         String targetPath = Mbit_VideoListActivity.appFolderPath;
 
+        boolean extracted = false;
         try {
             ZipFile zipFile = new ZipFile(sourcePath);
             if (zipFile.isEncrypted()) {
@@ -52,8 +53,10 @@ public class PreviewDialogListener implements OnDownloadListener {
             // extraction.
             checkEntries(zipFile, targetPath);
             zipFile.extractAll(targetPath);
+            extracted = true;
         } catch (Exception e) {
-            // Extraction errors are only logged; deletion and the preview launch still follow.
+            // Extraction errors are logged; the zip is still deleted, but no preview opens and
+            // this screen stays, as after a failed download.
             e.printStackTrace();
         }
         // The zip is removed whether or not extraction succeeded.
@@ -64,6 +67,9 @@ public class PreviewDialogListener implements OnDownloadListener {
                 Log.d("SSSSSSS", "File deleted" + Mbit_VideoListActivity.zipFilePath);
             else
                 Log.d("SSSSSSS", "File NOT deleted" + Mbit_VideoListActivity.zipFilePath);
+        }
+        if (!extracted) {
+            return;
         }
         // position must index the same shuffled videoList the adapter shows.
         String name = activity.videoList.get(position).name;

@@ -2,7 +2,6 @@ package bellaren.swagvideomaker.vfxeffectmaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +32,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -92,18 +94,32 @@ public class ContentListsTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Waits for the grid's cells and checks the ad cell and the loaded thumbnail. */
-    static RecyclerView.ViewHolder filledGrid(RecyclerView grid, int thumbnailId) throws InterruptedException {
-        waitFor(() -> grid.getAdapter() != null);
+    static void layOut(RecyclerView grid) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 320, 4000);
-        assertEquals(8, grid.getAdapter().getItemCount());
-        assertNotNull(grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.rlAdvertisement));
-        RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
-        ImageView thumbnail = first.itemView.findViewById(thumbnailId);
+    }
+
+    /**
+     * Waits for the grid's cells and checks the loaded thumbnail, that the ad cell at 6 hides no
+     * video and keeps one ad view when rebound; returns the last cell.
+     */
+    static RecyclerView.ViewHolder filledGrid(RecyclerView grid, int thumbnailId) throws InterruptedException {
+        waitFor(() -> grid.getAdapter() != null);
+        layOut(grid);
+        assertEquals(9, grid.getAdapter().getItemCount());
+        Set<String> titles = new TreeSet<>();
+        for (int position : new int[]{0, 1, 2, 3, 4, 5, 7, 8}) {
+            titles.add(((TextView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvTitle)).getText().toString());
+        }
+        assertEquals("[Song 1, Song 2, Song 3, Song 4, Song 5, Song 6, Song 7, Song 8]", titles.toString());
+        grid.getAdapter().notifyDataSetChanged();
+        layOut(grid);
+        ViewGroup ad = grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.rlAdvertisement);
+        assertEquals(1, ad.getChildCount());
+        ImageView thumbnail = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(thumbnailId);
         waitFor(() -> isServedImage(thumbnail.getDrawable()));
         assertFalse(ActivityUtils.loadingDialog != null && ActivityUtils.loadingDialog.isShowing());
-        return first;
+        return grid.findViewHolderForAdapterPosition(8);
     }
 
     /** The placeholder and error images are square; the served ones (or their crops) are not. */
@@ -188,6 +204,20 @@ public class ContentListsTest {
         Exit_Activity other = Robolectric.buildActivity(Exit_Activity.class).setup().get();
         other.findViewById(R.id.iv_exit).performClick();
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void exitScreenKeepsAppFieldsTogetherWhenAnEntryLacksOne() throws Exception {
+        String app = "{\"image\":\"http://apps-list.example/nbapps/com.example.editor.png\",\"name\":\"Editor\",\"path\":\"market://editor\"}";
+        Files.write(new File(folder.getRoot(), "nbapps/apps_list.php").toPath(),
+                ("{\"api\":[" + app + ",{\"image\":\"http://apps-list.example/nbapps/x.png\",\"path\":\"market://x\"}," + app + "]}").getBytes());
+        Exit_Activity activity = Robolectric.buildActivity(Exit_Activity.class).setup().get();
+        waitFor(() -> activity.gridView.getAdapter() != null && activity.gridView.getChildCount() == 1);
+        assertEquals(1, activity.gridView.getAdapter().getCount());
+        View cell = activity.gridView.getChildAt(0);
+        assertEquals("Editor", ((TextView) cell.findViewById(R.id.app_name)).getText().toString());
+        activity.gridView.performItemClick(cell, 0, 0);
+        assertEquals("market://editor", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

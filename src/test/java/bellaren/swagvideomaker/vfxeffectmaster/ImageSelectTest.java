@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -92,6 +94,7 @@ public class ImageSelectTest {
         tapImage(activity, 1);
         assertEquals("Image(2)", text(activity.imageCountText));
         assertEquals("\u2713", text(cell(activity.imageRecycler, 0, R.id.tvTitle)));
+        assertEquals(Color.BLACK, ((ColorDrawable) cell(activity.imageRecycler, 0, R.id.tvTitle).getBackground()).getColor());
         assertEquals("", text(cell(activity.imageRecycler, 2, R.id.tvTitle)));
 
         shadowOf(activity).clickMenuItem(R.id.menu_done);

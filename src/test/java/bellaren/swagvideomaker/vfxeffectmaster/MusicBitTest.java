@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayOutputStream;
@@ -39,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.Function;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -100,45 +103,56 @@ public class MusicBitTest {
         return bytes.toByteArray();
     }
 
-    /** Serves one template zip, opens the Musical Bit list, taps it and waits for the preview intent. */
-    Intent tapTemplate(byte[] zip) throws Exception {
+    /**
+     * Serves seven template zips, each made of zipOf(name)'s entries and texts, opens the Musical Bit
+     * list and taps the cell after the ad: the seventh template. Waits for the download's end.
+     */
+    Mbit_VideoListActivity tapTemplate(Function<String, String[]> zipOf) throws Exception {
         File mbit = tmp.newFolder("vfx", "mbit");
-        Files.write(new File(mbit, "tpl.zip").toPath(), zip);
-        Files.write(new File(mbit, "tpl.png").toPath(), new byte[]{1});
+        for (String name : new String[]{"a", "b", "c", "d", "e", "f", "tpl"}) {
+            Files.write(new File(mbit, name + ".zip").toPath(), zip(zipOf.apply(name)));
+            Files.write(new File(mbit, name + ".png").toPath(), new byte[]{1});
+        }
         server = new ContentServer(tmp.getRoot(), 0).useAsProxy();
         Mbit_VideoListActivity list = Robolectric.buildActivity(Mbit_VideoListActivity.class).setup().get();
         idleUntil(20, () -> list.recyclerView.getChildCount() > 0);
-        list.recyclerView.getChildAt(0).findViewById(R.id.llMain).performClick();
+        assertEquals(8, list.adapter.getItemCount());
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.recyclerView.layout(0, 0, 320, 4000);
+        list.recyclerView.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.llMain).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        idleUntil(20, () -> shadowOf(list).peekNextStartedActivity() != null);
-        assertFalse(dialog.isShowing());
+        idleUntil(20, () -> !dialog.isShowing());
         assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.progressBar)).getProgress());
         assertEquals("100 %", ((TextView) dialog.findViewById(R.id.tvPercentage)).getText().toString());
         assertFalse(new File(app, "ZIP/video.zip").exists());
-        assertTrue(list.isFinishing());
-        return shadowOf(list).getNextStartedActivity();
+        return list;
     }
 
     @Test
     public void tappedTemplateIsDownloadedExtractedAndPreviewed() throws Exception {
-        Intent preview = tapTemplate(zip("tpl/tpl.png", "png", "tpl/tpl.mp4", "mp4", "tpl/system_log", "{}"));
+        Mbit_VideoListActivity list = tapTemplate(n -> new String[]{n + "/" + n + ".png", "png", n + "/" + n + ".mp4", "mp4", n + "/system_log", "{}"});
+        assertTrue(list.isFinishing());
+        Intent preview = shadowOf(list).getNextStartedActivity();
+        String name = list.videoList.get(6).name;
         assertEquals(Mbit_Preview_Activity.class.getName(), preview.getComponent().getClassName());
-        assertEquals("tpl", preview.getStringExtra("video_name"));
-        assertEquals("{}", new String(Files.readAllBytes(new File(app, "tpl/system_log").toPath())));
+        assertEquals(name, preview.getStringExtra("video_name"));
+        assertEquals("{}", new String(Files.readAllBytes(new File(app, name + "/system_log").toPath())));
 
         Mbit_Preview_Activity activity = Robolectric.buildActivity(Mbit_Preview_Activity.class, preview).setup().get();
         ShadowVideoView video = shadowOf(activity.videoView);
-        assertEquals(new File(app, "tpl/tpl.mp4").getPath(), video.getVideoURIString());
+        assertEquals(new File(app, name + "/" + name + ".mp4").getPath(), video.getVideoURIString());
         video.getOnPreparedListener().onPrepared(new MediaPlayer());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 
     @Test
-    public void zipWithEntryOutsideAppFolderIsRefusedWhole() throws Exception {
-        tapTemplate(zip("tpl/system_log", "{}", "../evil.txt", "x"));
-        assertFalse(new File(app, "tpl/system_log").exists());
+    public void zipWithEntryOutsideAppFolderIsRefusedWholeAndNotPreviewed() throws Exception {
+        Mbit_VideoListActivity list = tapTemplate(n -> new String[]{n + "/system_log", "{}", "../evil.txt", "x"});
+        assertFalse(new File(app, list.videoList.get(6).name + "/system_log").exists());
         assertFalse(new File(app.getParentFile(), "evil.txt").exists());
+        assertFalse(list.isFinishing());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
@@ -196,6 +210,46 @@ public class MusicBitTest {
         preview.doneButton.performClick();
         Intent create = shadowOf(preview).getNextStartedActivity();
         assertEquals(Mbit_VideoCreateActivity.class.getName(), create.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPickThatCantBeOpenedShowsAToastAndCropWithoutAnImageCloses() throws Exception {
+        Mbit_Preview_Activity preview = Robolectric.buildActivity(Mbit_Preview_Activity.class).setup().get();
+        preview.addImageButton.performClick();
+        Intent pick = shadowOf(preview).getNextStartedActivityForResult().intent;
+        Uri noRow = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999");
+        // a row whose file is not there
+        Uri noFile = preview.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        for (Uri picked : new Uri[]{noRow, noFile}) {
+            ShadowToast.reset();
+            shadowOf(preview).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+            assertEquals("This image can't be opened", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(preview).getNextStartedActivityForResult());
+            assertNull(Mbit_Preview_Activity.rotatedBitmap);
+        }
+
+        ImageCrop_Activity crop = Robolectric.buildActivity(ImageCrop_Activity.class).setup().get();
+        assertFalse(crop.progressDialog.isShowing());
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+    }
+
+    @Test
+    public void createFailuresTellTheUserAndClose() throws Exception {
+        File tpl = new File(app, "tpl");
+        tpl.mkdirs();
+        Mbit_Preview_Activity.selectedImages.add(new File(app, "missing.jpg").getPath());
+        String missingImage = "{\"images\":[{\"w\":90,\"prefix\":[\"-i\"],\"postfix\":[]}],\"initial_inputs\":[],\"a\":[],\"b\":[],\"c\":[],\"d\":[\"-y\",\"-t\",\"1\"]}";
+        // no template folder, a log that is no JSON, and a command ffmpeg refuses
+        for (String log : new String[]{null, "{", missingImage}) {
+            Mbit_Preview_Activity.folderPath = log == null ? null : tpl.getPath();
+            if (log != null) Files.write(new File(tpl, "system_log").toPath(), log.getBytes());
+            ShadowToast.reset();
+            Mbit_VideoCreateActivity create = Robolectric.buildActivity(Mbit_VideoCreateActivity.class).setup().get();
+            idleUntil(30, create::isFinishing);
+            assertEquals("Video creation failed", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(create).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -147,12 +147,13 @@ public class VideoCreationTest {
     }
 
     @Test
-    public void ffmpegFailureOnAMissingThemeKeepsTheScreen() throws Exception {
+    public void ffmpegFailureOnAMissingThemeTellsTheUserAndClosesTheScreen() throws Exception {
         VideoCreatorActivity activity = create(R.id.btnWatch, false);
         await(() -> ShadowLog.getLogsForTag("FFmpeg").stream().anyMatch(l -> l.msg.startsWith("ffmpeg failed")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Photo Effect Applying 100%", texts.get(texts.size() - 1));
-        assertFalse(activity.isFinishing());
+        assertEquals("Video creation failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -261,7 +261,7 @@ public class ImageSelectActivity extends AppCompatActivity implements VerticalSl
         for (int i = appController.selectedImages.size() - 1; i >= 0; i--) {
             appController.removeSelectedImage(i);
         }
-        imageCountText.setText("0");
+        imageCountText.setText("Image(0)");
 
         selectedAdapter.notifyDataSetChanged();
         imageAdapter.notifyDataSetChanged();

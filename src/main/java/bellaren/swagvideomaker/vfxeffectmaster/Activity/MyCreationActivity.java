@@ -112,8 +112,8 @@ public class MyCreationActivity extends AppCompatActivity {
     }
 
     /**
-     * Depth-first scan that appends to filePaths. A path is kept when ".mp4" appears anywhere in
-     * it, so "clip.mp4.part" also matches. An exception inside one subfolder is caught by that
+     * Depth-first scan that appends to filePaths. A path is kept when it ends with ".mp4", so
+     * "clip.mp4.part" does not match. An exception inside one subfolder is caught by that
      * call, and the parent goes on with its remaining entries.
      */
     public void collectVideos(File dir, ArrayList<String> filePaths) {
@@ -121,7 +121,7 @@ public class MyCreationActivity extends AppCompatActivity {
             for (File item : dir.listFiles()) {
                 if (item.isDirectory())
                     collectVideos(item, filePaths);
-                else if (item.getAbsolutePath().contains(".mp4")) {
+                else if (item.getAbsolutePath().endsWith(".mp4")) {
                     filePaths.add(item.getAbsolutePath());
                 }
             }

@@ -90,7 +90,9 @@ public class VideoCreatorActivity extends AppCompatActivity
         videoUrl = AppController.themePath;
         // Duration, in milliseconds, comes from the media at selectedMediaPath, so that path must
         // be set and playable before this screen opens.
-        videoDuration = MediaPlayer.create(this, Uri.parse(videoUrl)).getDuration();
+        MediaPlayer themePlayer = MediaPlayer.create(this, Uri.parse(videoUrl));
+        videoDuration = themePlayer.getDuration();
+        themePlayer.release();
         final Dialog picker = new Dialog(this);
         picker.getWindow().setBackgroundDrawable (new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();

@@ -104,17 +104,22 @@ public class ImageCrop_Activity extends AppCompatActivity {
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("Please Wait");
         this.progressDialog.setCancelable(false);
-        // Only ImageFitRunnable, onBackPressed, the toolbar navigation and onDestroy dismiss this
-        // dialog.
+        // Only ImageFitRunnable, a missing bitmap, onBackPressed, the toolbar navigation and
+        // onDestroy dismiss this dialog.
         this.progressDialog.show();
         getIntent().getExtras();
-        // Static field that can be null; the fitting step is then never scheduled.
+        // Static field that can be null, e.g. after the process was restored; there is then
+        // nothing to crop, so the dialog closes and the screen returns cancelled.
         this.bitmap = Mbit_Preview_Activity.rotatedBitmap;
         if (this.bitmap != null) {
             this.handler = new Handler();
             // The runnable reads the crop view's size, which is zero before layout; the delay
             // gives layout time to run.
             this.handler.postDelayed(new ImageFitRunnable(), 500);
+        } else {
+            this.progressDialog.dismiss();
+            setResult(0);
+            finish();
         }
 
         this.rotateButton.setOnClickListener(new View.OnClickListener() {

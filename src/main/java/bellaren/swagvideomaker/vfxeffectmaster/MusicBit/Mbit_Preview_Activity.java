@@ -28,7 +28,7 @@ import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import bellaren.swagvideomaker.vfxeffectmaster.R;
@@ -71,11 +71,17 @@ public class Mbit_Preview_Activity extends AppCompatActivity {
 
                 Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
 
-                c.moveToFirst();
-
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                String picturePath = c.getString(columnIndex);
-                String path = c.getString(columnIndex);
+                // No cursor, no row or no data column gives no path.
+                int columnIndex = c != null && c.moveToFirst() ? c.getColumnIndex(filePath[0]) : -1;
+                String picturePath = columnIndex < 0 ? null : c.getString(columnIndex);
+                String path = picturePath;
+                if (c != null) {
+                    c.close();
+                }
+                if (path == null) {
+                    Toast.makeText(getApplicationContext(), "This image can't be opened", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 int rotateValue = getExifRotation(path);
                 System.gc();
@@ -90,7 +96,9 @@ public class Mbit_Preview_Activity extends AppCompatActivity {
                     int insampleSize = 1;
                     BitmapFactory.Options outputImage = new BitmapFactory.Options();
                     outputImage.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(new FileInputStream(curFile), null, outputImage);
+                    FileInputStream boundsStream = new FileInputStream(curFile);
+                    BitmapFactory.decodeStream(boundsStream, null, outputImage);
+                    boundsStream.close();
                     // Double the sample size while the halved image still covers the screen
                     while (true) {
                         if (outputImage.outWidth / insampleSize / 2 >= requiredHeight && outputImage.outHeight / insampleSize / 2 >= requiredWidth) {
@@ -98,13 +106,20 @@ public class Mbit_Preview_Activity extends AppCompatActivity {
                         } else {
                             BitmapFactory.Options option = new BitmapFactory.Options();
                             option.inSampleSize = insampleSize;
-                            scaledBitmap = BitmapFactory.decodeStream(new FileInputStream(curFile), null, option);
+                            FileInputStream imageStream = new FileInputStream(curFile);
+                            scaledBitmap = BitmapFactory.decodeStream(imageStream, null, option);
+                            imageStream.close();
                             break;
                         }
                     }
 
-                } catch (FileNotFoundException e) {
-
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // A file that can't be read or isn't an image gives no bitmap.
+                if (scaledBitmap == null) {
+                    Toast.makeText(getApplicationContext(), "This image can't be opened", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 int width = scaledBitmap.getWidth();
                 int height = scaledBitmap.getHeight();

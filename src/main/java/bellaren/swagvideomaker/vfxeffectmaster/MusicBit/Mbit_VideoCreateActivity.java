@@ -100,6 +100,11 @@ public class Mbit_VideoCreateActivity extends AppCompatActivity {
 
         if (folderPath != null) {
             inputFolder = new File(folderPath);
+        } else {
+            // No template folder, e.g. after the process was restored: nothing to build from.
+            Toast.makeText(getApplicationContext(), "Video creation failed", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         new VideoBuildTask().execute();
 
@@ -119,6 +124,8 @@ public class Mbit_VideoCreateActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(String s) {
                     Log.e(" FFMPEG Failed :", s);
+                    Toast.makeText(getApplicationContext(), "Video creation failed", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
 
                 @Override
@@ -250,7 +257,9 @@ public class Mbit_VideoCreateActivity extends AppCompatActivity {
                             }
 
                         } catch (Throwable throwable) {
-
+                            // Logged; a template that can't be read fails when the command is
+                            // built, which tells the user.
+                            throwable.printStackTrace();
                         }
                     }
                 }
@@ -352,6 +361,10 @@ public class Mbit_VideoCreateActivity extends AppCompatActivity {
 
 
                 } catch (Throwable throwable) {
+                    // No template, or one that lacks a part of the command: nothing to run.
+                    throwable.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Video creation failed", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         }
