@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import b.d.a.b_2;
-import b.d.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import bellaren.swagvideomaker.vfxeffectmaster.CommonData.AppController;
 import bellaren.swagvideomaker.vfxeffectmaster.R;
 
@@ -31,12 +31,12 @@ public class AlbumAdapter extends RecyclerView.Adapter {
      * appear.
      */
     public ArrayList<String> albumNames = new ArrayList<>(appController.albumMap.keySet());
-    public h_2 imageRequests;
+    public RequestManager imageRequests;
     public OnItemClickListener<Object> itemClickListener;
     public LayoutInflater inflater;
 
     public AlbumAdapter(Context context) {
-        imageRequests = b_2.e(context);
+        imageRequests = Glide.with(context);
         // Case-insensitive order, e.g. "apple", "Beach", "camera", instead of all uppercase names
         // first.
         Collections.sort(albumNames, new Comparator<String>() {
@@ -67,7 +67,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         albumViewHolder.titleText.setSelected(true);
         albumViewHolder.titleText.setText(album.folderName);
 
-        this.imageRequests.k(album.imagePath).w(albumViewHolder.thumbImage);
+        this.imageRequests.load(album.imagePath).into(albumViewHolder.thumbImage);
 
         // Only the selected album is checked. Clicks call notifyDataSetChanged to refresh the
         // other cells.

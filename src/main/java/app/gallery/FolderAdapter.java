@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.b_2;
-import b.d.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import bellaren.swagvideomaker.vfxeffectmaster.CommonData.AppController;
 import bellaren.swagvideomaker.vfxeffectmaster.R;
 
@@ -25,7 +25,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public AppController appController = AppController.instance;
     public LayoutInflater inflater;
     public OnItemClickListener<Object> itemClickListener;
-    public h_2 imageRequests;
+    public RequestManager imageRequests;
 
     public class FolderViewHolder extends RecyclerView.ViewHolder {
         public final int thumbSize;
@@ -51,7 +51,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
     public FolderAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
-        this.imageRequests = b_2.e(context);
+        this.imageRequests = Glide.with(context);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         folderViewHolder.titleText.setSelected(true);
         // 10003 is U+2713, the check mark, shown only once the image has been selected.
         folderViewHolder.titleText.setText(folder.imageCount == 0 ? "" : ((char) 10003) + "");
-        this.imageRequests.k(folder.imagePath).w(folderViewHolder.thumbImage);
+        this.imageRequests.load(folder.imagePath).into(folderViewHolder.thumbImage);
         folderViewHolder.titleText.setBackgroundColor(folder.imageCount == 0 ? 0 : ContextCompat.getColor(folderViewHolder.titleText.getContext(), R.color.black));
         // The listener keeps this bind-time position for notifyItemChanged.
         folderViewHolder.clickableView.setOnClickListener(new FolderClickListener(this, folder, folderViewHolder, position));

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
 
-import b.d.a.b_2;
-import b.d.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import bellaren.swagvideomaker.vfxeffectmaster.Activity.ImageSelectActivity;
 import bellaren.swagvideomaker.vfxeffectmaster.CommonData.AppController;
 import bellaren.swagvideomaker.vfxeffectmaster.R;
@@ -24,7 +24,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
     public AppController appController;
     public LayoutInflater inflater;
     public OnItemClickListener<Object> itemClickListener;
-    public h_2 imageRequests;
+    public RequestManager imageRequests;
     public boolean showAll = false;
 
     public class SelectedViewHolder extends RecyclerView.ViewHolder {
@@ -53,7 +53,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         this.appController = AppController.instance;
         this.inflater = LayoutInflater.from(this.activity);
-        this.imageRequests = b_2.b(this.activity).g.d(this.activity);
+        this.imageRequests = Glide.get(this.activity).getRequestManagerRetriever().get(this.activity);
     }
 
     public boolean needsMoreImages() {
@@ -102,7 +102,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         } else {
             imageData = AppController.selectedImages.get(position);
         }
-        this.imageRequests.k(imageData.imagePath).w(selectedViewHolder.thumbImage);
+        this.imageRequests.load(imageData.imagePath).into(selectedViewHolder.thumbImage);
         // Remove buttons are hidden on every cell once needsMoreImages holds.
         if (needsMoreImages()) {
             selectedViewHolder.removeButton.setVisibility(View.GONE);

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.safedk.android.utils.Logger;
 
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,7 +23,7 @@ import bellaren.swagvideomaker.vfxeffectmaster.Activity.VideoPlayerActivity;
  * on the temp video, then opens the player with the result. Progress lines update the activity's
  * percentage text. A failure of either job closes the creator screen with a toast.
  */
-public class FfmpegProgressHandler extends e.a.a.c_2 {
+public class FfmpegProgressHandler extends ExecuteBinaryResponseHandler {
 
     public final VideoCreatorCallbackImpl host;
 
@@ -66,9 +68,9 @@ public class FfmpegProgressHandler extends e.a.a.c_2 {
                 "-i", watermarkPath, "-filter_complex", "overlay=10:10",
                 "-preset", "ultrafast", outputPath};
 
-        host.activity.ffmpeg.a(command, new e.a.a.c_2() {
+        host.activity.ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
             @Override
-            public void a(String line) {
+            public void onProgress(String line) {
                 int frame = message.indexOf("frame=");
                 int fps = message.indexOf("fps=");
                 int q = message.indexOf("size=");
@@ -102,7 +104,7 @@ public class FfmpegProgressHandler extends e.a.a.c_2 {
 
     // Reads the "time=" value of an ffmpeg progress line and shows it as a percentage of the total duration.
     @Override
-    public void a(String message) {
+    public void onProgress(String message) {
 
         System.out.println("videoConverttttt...".concat(message));
         String time = "";

@@ -2,6 +2,7 @@ package app.video.adapter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +17,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.g_2;
-import b.d.a.l.w.c.i;
-import b.d.a.l.w.c.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 
 import app.video.model.VideoItem;
 import app.video.ui.AdViewListener;
@@ -79,13 +82,13 @@ public class MbitImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Ad cells take positions 6, 13, …, so the item index skips the ads before this cell.
             // With 7 items, index 6 is shown at position 7.
             VideoItem record = items.get(position - position / 7);
-            g_2 request = b.d.a.b_2.d(activity)
-                    .k(record.thumbUrl)
-                    .a(((b.d.a.p.e_2) new b.d.a.p.e_2().p(l.c, new i()))
-                            .f(R.mipmap.ic_launcher));
-            request.H = b.d.a.b_2.d(activity)
-                    .j(R.drawable.ic_loading_gif);
-            request.w(imageHolder.thumbnail);
+            RequestBuilder<Drawable> request = Glide.with(activity)
+                    .load(record.thumbUrl)
+                    .apply(new RequestOptions().centerCrop()
+                            .error(R.mipmap.ic_launcher));
+            request = request.thumbnail(Glide.with(activity)
+                    .load(R.drawable.ic_loading_gif));
+            request.into(imageHolder.thumbnail);
             imageHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -116,10 +119,10 @@ public class MbitImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String downloadUrl = listActivity.videoList.get(layoutPosition).videoUrl;
                     String downloadDir = Mbit_VideoListActivity.videoFolderPath;
                     String downloadName = Mbit_VideoListActivity.zipFileName;
-                    b.f.m.d_2 requestBuilder = new b.f.m.d_2(downloadUrl, downloadDir, downloadName);
-                    b.f.m.a_2 downloadRequest = new b.f.m.a_2(requestBuilder);
-                    downloadRequest.k = new ProgressListener(listActivity, percentageText, progressBar);
-                    downloadRequest.d(new PreviewDialogListener(listActivity, dialog, layoutPosition));
+                    DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder(downloadUrl, downloadDir, downloadName);
+                    DownloadRequest downloadRequest = new DownloadRequest(requestBuilder);
+                    downloadRequest.onProgressListener = new ProgressListener(listActivity, percentageText, progressBar);
+                    downloadRequest.start(new PreviewDialogListener(listActivity, dialog, layoutPosition));
                     // Any ad error is caught so the download dialog still appears.
                     try {
                         RelativeLayout adContainer = (RelativeLayout) dialog.findViewById(R.id.rlAdvertisement);

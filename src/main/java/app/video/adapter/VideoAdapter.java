@@ -1,6 +1,7 @@
 package app.video.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +14,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.g_2;
-import b.d.a.l.w.c.i;
-import b.d.a.l.w.c.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -71,13 +72,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             VideoHolder videoHolder = (VideoHolder) holder;
             // Ad cells take positions 6, 13, …, so the record index skips the ads before this cell.
             VideoRecord record = items.get(position - position / 7);
-            g_2 request = b.d.a.b_2.d(activity)
-                    .k(record.name)
-                    .a(((b.d.a.p.e_2) new b.d.a.p.e_2().p(l.c, new i()))
-                            .f(R.mipmap.ic_launcher));
-            request.H = b.d.a.b_2.d(activity)
-                    .j(R.drawable.ic_loading_gif);
-            request.w(videoHolder.thumbnail);
+            RequestBuilder<Drawable> request = Glide.with(activity)
+                    .load(record.name)
+                    .apply(new RequestOptions().centerCrop()
+                            .error(R.mipmap.ic_launcher));
+            request = request.thumbnail(Glide.with(activity)
+                    .load(R.drawable.ic_loading_gif));
+            request.into(videoHolder.thumbnail);
 
             videoHolder.title.setText(ActivityUtils.getTitleFromUrl(record.thumbUrl));
             // The counts are random on every bind: 1000–10000 views and 1000–5000 downloads. They

@@ -19,13 +19,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import b.e.a.a.f.d_2;
 import app.util.ActivityUtils;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 
 import app.video.status.ui.DownloadDialogListener;
 import app.ui.EmptyMaxAdListener;
@@ -91,10 +93,10 @@ public class PreviewActivity extends AppCompatActivity {
         createVideoButton = (ImageView) findViewById(R.id.btnCreateVideo);
         videoView.setVideoURI(Uri.parse(videoUrl));
         videoView.setRepeatMode(1);
-        videoView.setOnPreparedListener(new d_2() {
+        videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
-            public void a() {
-                videoView.c();
+            public void onPrepared() {
+                videoView.start();
             }
         });
         createVideoButton.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +104,7 @@ public class PreviewActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Log.d("PreviewActivity","0");
 
-                videoView.b(false);
+                videoView.stopPlayback();
                 // AppController.themePath is assigned before the existence check, so it holds this
                 // path on both branches.
                 String path = AppController.themePath = ActivityUtils.getFolderPath(".Themes") + fileName + ".webm";
@@ -132,10 +134,10 @@ public class PreviewActivity extends AppCompatActivity {
 
                     // The folder and name must equal the path checked above, otherwise every tap
                     // downloads again.
-                    b.f.m.d_2 mRequest = new b.f.m.d_2(webmUrl, ActivityUtils.getFolderPath(".Themes"), fileName + ".webm");
-                    b.f.m.a_2 task = new b.f.m.a_2(mRequest);
-                    task.k = new PreviewProgressListener(PreviewActivity.this, percentageText, progressBar);
-                    task.d(new DownloadDialogListener(PreviewActivity.this, dialog));
+                    DownloadRequestBuilder mRequest = new DownloadRequestBuilder(webmUrl, ActivityUtils.getFolderPath(".Themes"), fileName + ".webm");
+                    DownloadRequest task = new DownloadRequest(mRequest);
+                    task.onProgressListener = new PreviewProgressListener(PreviewActivity.this, percentageText, progressBar);
+                    task.start(new DownloadDialogListener(PreviewActivity.this, dialog));
 
                     // An ad failure is ignored so the download dialog still appears.
                     try {

@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView;
 import app.util.ActivityUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
-import e.a.a.g_2;
+import nl.bravobit.ffmpeg.FFmpeg;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
 import app.ads.AdManager;
@@ -48,7 +48,7 @@ public class VideoCreatorActivity extends AppCompatActivity
     public AdManager adManager;
     public String videoUrl;
     public int videoDuration, pendingCount, retryCount, progress;
-    public g_2 ffmpeg;
+    public FFmpeg ffmpeg;
     // ads variable
     public MaxRewardedAd rewardedAd;
 
@@ -85,8 +85,8 @@ public class VideoCreatorActivity extends AppCompatActivity
         progressCard.setVisibility(View.GONE);
         adManager = AdManager.getInstance(this);
         AdManager.getInstance(this).init();
-        ffmpeg = g_2.b(this);
-        ffmpeg.c();
+        ffmpeg = FFmpeg.getInstance(this);
+        ffmpeg.isSupported();
         videoUrl = AppController.themePath;
         // Duration, in milliseconds, comes from the media at selectedMediaPath, so that path must
         // be set and playable before this screen opens.

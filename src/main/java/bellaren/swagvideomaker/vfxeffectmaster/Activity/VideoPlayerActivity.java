@@ -88,7 +88,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onPrepared ()
             {
-                videoView.c();
+                videoView.start();
             }
         });
         whatsappButton.setOnClickListener(this);

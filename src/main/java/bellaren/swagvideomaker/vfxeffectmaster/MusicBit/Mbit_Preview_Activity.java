@@ -22,8 +22,8 @@ import androidx.appcompat.widget.Toolbar;
 import app.ads.AdManager;
 import app.video.ui.shared.SharedState;
 
-import b.e.a.a.f.d_2;
 
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
 import java.io.File;
@@ -138,10 +138,10 @@ public class Mbit_Preview_Activity extends AppCompatActivity {
     public final void playVideo(String path) {
         videoView.setVideoURI(Uri.parse(path));
         videoView.setRepeatMode(1);
-        videoView.setOnPreparedListener(new d_2() {
+        videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
-            public void a() {
-                videoView.c();
+            public void onPrepared() {
+                videoView.start();
             }
         });
 
@@ -253,7 +253,7 @@ public class Mbit_Preview_Activity extends AppCompatActivity {
                     startActivity(myIntent);
                     finish();
 
-                    videoView.b(false);
+                    videoView.stopPlayback();
 
                     AdManager.getInstance();
                     AdManager.showAd();

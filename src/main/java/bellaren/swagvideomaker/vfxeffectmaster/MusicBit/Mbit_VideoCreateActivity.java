@@ -21,8 +21,8 @@ import app.ads.AdManager;
 
 import app.util.ActivityUtils;
 
-import e.a.a.c_2;
-import e.a.a.g_2;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class Mbit_VideoCreateActivity extends AppCompatActivity {
 
     public String backgroundVideoPath = "";
     public JSONObject system;
-    public g_2 ffmpeg;
+    public FFmpeg ffmpeg;
     public int imageWidth;
     public ArrayList<String> imagePaths = new ArrayList<>();
     public boolean videoCreated = false;
@@ -90,10 +90,10 @@ public class Mbit_VideoCreateActivity extends AppCompatActivity {
 
         imagePaths.addAll(Mbit_Preview_Activity.selectedImages);
 
-        ffmpeg = g_2.b(this);
-        g_2 ffmpegRunner = g_2.b(this);
+        ffmpeg = FFmpeg.getInstance(this);
+        FFmpeg ffmpegRunner = FFmpeg.getInstance(this);
 
-        ffmpegRunner.c();
+        ffmpegRunner.isSupported();
 
         folderPath = Mbit_Preview_Activity.folderPath;
 
@@ -119,7 +119,7 @@ public class Mbit_VideoCreateActivity extends AppCompatActivity {
 
 
         try {
-            ffmpeg.a(command, new c_2() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 
                 @Override
                 public void onFailure(String s) {
@@ -142,7 +142,7 @@ public class Mbit_VideoCreateActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(String s) {
+                public void onProgress(String s) {
                     try {
 
                         Log.e(" FFMPEG onProgress :", s);

@@ -11,8 +11,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import b.d.a.b_2;
-import b.d.a.r.j;
+import com.bumptech.glide.Glide;
 import app.util.ActivityUtils;
 
 import app.ui.FfmpegProgressHandler;
@@ -170,11 +169,7 @@ public class ImageCreatorService extends IntentService {
         Log.e("ImageCreatorService", selectedTheme + " break");
 
         // the disk cache may only be cleared off the main thread
-        b_2 imageLoader = b_2.b(this);
-        if (!j.g()) {
-            throw new IllegalArgumentException("You must call this method on a background thread");
-        }
-        imageLoader.a.f.a().clear();
+        Glide.get(this).clearDiskCache();
 
         stopSelf();
 
@@ -221,7 +216,7 @@ public class ImageCreatorService extends IntentService {
                         // Frames are read at 10 per second, looped, and overlaid with the video.
                         // -t cuts the output to videoDuration, taken as milliseconds, so 15000
                         // gives "00:00:15".
-                        activity.ffmpeg.a(new String[]{"-r", "10", "-loop", "1", "-i", imagesFolder + "img%02d.jpg", "-vcodec", codec,
+                        activity.ffmpeg.execute(new String[]{"-r", "10", "-loop", "1", "-i", imagesFolder + "img%02d.jpg", "-vcodec", codec,
                                 "-i", activity.videoUrl, "-filter_complex", "overlay", "-preset", "ultrafast", "-crf", "30",
                                 "-t", duration.toString(), "-y", outputFile.toString()}, new FfmpegProgressHandler(callback));
                     }

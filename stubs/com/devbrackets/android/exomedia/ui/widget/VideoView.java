@@ -1,5 +1,5 @@
 // Stand-in for ExoMedia's VideoView: a plain player on android.widget.VideoView (MediaPlayer),
-// with ExoMedia's repeat mode, prepared listeners and the obfuscated start c() / stop b(boolean).
+// with ExoMedia's repeat mode and prepared listener.
 package com.devbrackets.android.exomedia.ui.widget;
 
 import android.content.Context;
@@ -8,12 +8,10 @@ import android.util.AttributeSet;
 
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 
-import b.e.a.a.f.d_2;
-
 public class VideoView extends android.widget.VideoView {
     private int repeatMode;
     private MediaPlayer player;
-    private Runnable onPrepared;
+    private OnPreparedListener onPrepared;
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +21,7 @@ public class VideoView extends android.widget.VideoView {
                 player = mp;
                 applyLooping();
                 if (onPrepared != null) {
-                    onPrepared.run();
+                    onPrepared.onPrepared();
                 }
             }
         });
@@ -35,33 +33,15 @@ public class VideoView extends android.widget.VideoView {
         applyLooping();
     }
 
-    public void setOnPreparedListener(final OnPreparedListener listener) {
-        onPrepared = listener == null ? null : new Runnable() {
-            @Override
-            public void run() {
-                listener.onPrepared();
-            }
-        };
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        onPrepared = listener;
     }
 
-    public void setOnPreparedListener(final d_2 listener) {
-        onPrepared = listener == null ? null : new Runnable() {
-            @Override
-            public void run() {
-                listener.a();
-            }
-        };
-    }
-
-    /** Starts (or resumes) playback. */
-    public void c() {
-        start();
-    }
-
-    /** Stops playback and releases the player; the flag (clear the surface) changes nothing here. */
-    public void b(boolean clearSurface) {
+    /** Stops playback and releases the player. */
+    @Override
+    public void stopPlayback() {
         player = null;
-        stopPlayback();
+        super.stopPlayback();
     }
 
     private void applyLooping() {

@@ -1,7 +1,7 @@
-// Stand-in for PRDownloader's download request under its obfuscated name: d(listener) fetches the
-// URL with an HTTP GET on a background thread into dir/name, reporting progress (k) and the end
-// on the main thread.
-package b.f.m;
+// Stand-in for PRDownloader's DownloadRequest: start(listener) fetches the URL with an HTTP GET on a
+// background thread into dir/name, reporting progress (onProgressListener) and the end on the main
+// thread.
+package com.downloader.request;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -21,22 +21,22 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class a_2 {
+public class DownloadRequest {
     private static final String TAG = "Downloader";
     private static final int TIMEOUT_MS = 30_000;
 
-    /** Progress listener; read each time progress is reported, so it may be set before d(). */
-    public OnProgressListener k;
+    /** Progress listener; read each time progress is reported, so it may be set before start(). */
+    public OnProgressListener onProgressListener;
 
-    private final d_2 request;
+    private final DownloadRequestBuilder request;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public a_2(d_2 request) {
+    public DownloadRequest(DownloadRequestBuilder request) {
         this.request = request;
     }
 
     /** Starts the download on a background thread. */
-    public void d(final OnDownloadListener listener) {
+    public void start(final OnDownloadListener listener) {
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -128,7 +128,7 @@ public class a_2 {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                OnProgressListener listener = k;
+                OnProgressListener listener = onProgressListener;
                 if (listener != null) {
                     listener.onProgress(progress);
                 }

@@ -1,6 +1,6 @@
-// Stand-in for the FFmpeg wrapper under its obfuscated name: runs the system's ffmpeg binary
-// (/usr/bin/ffmpeg) with the given arguments and reports through e.a.a.c_2 on the main thread.
-package e.a.a;
+// Stand-in for the FFmpeg wrapper's FFmpeg class: runs the system's ffmpeg binary (/usr/bin/ffmpeg)
+// with the given arguments and reports through ExecuteBinaryResponseHandler on the main thread.
+package nl.bravobit.ffmpeg;
 
 import android.content.Context;
 import android.os.Handler;
@@ -16,34 +16,35 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class g_2 {
+public class FFmpeg {
     private static final String TAG = "FFmpeg";
     private static final String SYSTEM_BINARY = "/usr/bin/ffmpeg";
-    private static g_2 instance;
+    private static FFmpeg instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String binary = SYSTEM_BINARY;
 
-    private g_2() {
+    private FFmpeg() {
     }
 
     /** The single instance. */
-    public static synchronized g_2 b(Context context) {
+    public static synchronized FFmpeg getInstance(Context context) {
         if (instance == null) {
-            instance = new g_2();
+            instance = new FFmpeg();
         }
         return instance;
     }
 
-    /** "Loads" the binary: picks /usr/bin/ffmpeg, or plain "ffmpeg" from PATH when it is absent. */
-    public void c() {
+    /** Picks the binary: /usr/bin/ffmpeg, or plain "ffmpeg" from PATH when it is absent. */
+    public boolean isSupported() {
         File system = new File(SYSTEM_BINARY);
         binary = system.canExecute() ? SYSTEM_BINARY : "ffmpeg";
         Log.d(TAG, "using " + binary);
+        return true;
     }
 
     /** Runs ffmpeg with these arguments on a background thread. */
-    public void a(String[] args, final c_2 handler) {
+    public void execute(String[] args, final ExecuteBinaryResponseHandler handler) {
         final List<String> command = new ArrayList<>();
         command.add(binary);
         command.addAll(Arrays.asList(args));
@@ -63,7 +64,7 @@ public class g_2 {
         worker.start();
     }
 
-    private void execute(List<String> command, final c_2 handler) {
+    private void execute(List<String> command, final ExecuteBinaryResponseHandler handler) {
         final StringBuilder output = new StringBuilder();
         boolean ok;
         try {
@@ -85,7 +86,7 @@ public class g_2 {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            handler.a(current);
+                            handler.onProgress(current);
                         }
                     });
                 }

@@ -1,14 +1,14 @@
-// Stand-in for the FFmpeg wrapper's execute handler under its obfuscated name: callbacks for one
+// Stand-in for the FFmpeg wrapper's ExecuteBinaryResponseHandler: callbacks for one
 // ffmpeg run, all on the main thread; override the ones needed (the rest do nothing).
-package e.a.a;
+package nl.bravobit.ffmpeg;
 
-public class c_2 {
+public class ExecuteBinaryResponseHandler {
     /** Before the process starts. */
     public void onStart() {
     }
 
     /** One line of ffmpeg's output (progress lines carry "time=..."). */
-    public void a(String line) {
+    public void onProgress(String line) {
     }
 
     /** Exit status 0; the whole output. */
