@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -53,11 +55,11 @@ public class ImageCrop_Activity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is no title; it has to be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // No title; it has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.mbit_activity_crop);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -66,8 +68,7 @@ public class ImageCrop_Activity extends AppCompatActivity {
                 if (ImageCrop_Activity.this.progressDialog != null) {
                     ImageCrop_Activity.this.progressDialog.dismiss();
                 }
-                // Result code 0 is RESULT_CANCELED.
-                ImageCrop_Activity.this.setResult(0);
+                ImageCrop_Activity.this.setResult(RESULT_CANCELED);
                 ImageCrop_Activity.this.finish();
             }
         });
@@ -77,8 +78,8 @@ public class ImageCrop_Activity extends AppCompatActivity {
 
         if (netInfo != null && netInfo.isConnected()) {
             try {
-                RelativeLayout root = (RelativeLayout) findViewById(R.id.adLayout);
-                CardView cardView = (CardView) findViewById(R.id.adsroot);
+                RelativeLayout root = findViewById(R.id.adLayout);
+                CardView cardView = findViewById(R.id.adsroot);
                 ActivityUtils.loadBannerAd(this, root);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -88,17 +89,17 @@ public class ImageCrop_Activity extends AppCompatActivity {
         this.displayMetrics = getResources().getDisplayMetrics();
         int heightPixels = this.displayMetrics.heightPixels;
         int widthPixels = this.displayMetrics.widthPixels;
-        this.cropButton = (ImageView) findViewById(R.id.btn_crop);
-        this.rotateButton = (ImageView) findViewById(R.id.btn_rotate);
-        this.cropView = (ImageCropView) findViewById(R.id.image_cropview);
+        this.cropButton = findViewById(R.id.btn_crop);
+        this.rotateButton = findViewById(R.id.btn_rotate);
+        this.cropView = findViewById(R.id.image_cropview);
         // Lock the crop frame to a fixed aspect ratio
-        this.cropView.v = 9;
-        this.cropView.w = 16;
-        this.cropView.x = (float) 16 / 9;
-        this.cropView.p = true;
-        this.cropView.c = new Matrix();
+        this.cropView.aspectRatioWidth = 9;
+        this.cropView.aspectRatioHeight = 16;
+        this.cropView.targetAspectRatio = (float) 16 / 9;
+        this.cropView.keepAspectRatio = true;
+        this.cropView.baseMatrix = new Matrix();
         this.cropView.setImageMatrix(this.cropView.getImageViewMatrix());
-        this.cropView.n(1.0F);
+        this.cropView.zoomTo(1.0F);
         this.cropView.postInvalidate();
         this.cropView.requestLayout();
         this.progressDialog = new ProgressDialog(this);
@@ -118,7 +119,7 @@ public class ImageCrop_Activity extends AppCompatActivity {
             this.handler.postDelayed(new ImageFitRunnable(), 500);
         } else {
             this.progressDialog.dismiss();
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
 
@@ -129,8 +130,8 @@ public class ImageCrop_Activity extends AppCompatActivity {
                 // Negative degrees turn the image counter-clockwise, and each tap compounds on the
                 // last result.
                 matrix.postRotate(-90f);
-                Bitmap createScaledBitmap = Bitmap.createScaledBitmap(ImageCrop_Activity.this.bitmap, ImageCrop_Activity.this.bitmap.getWidth(), ImageCrop_Activity.this.bitmap.getHeight(), true);
-                ImageCrop_Activity.this.bitmap = Bitmap.createBitmap(createScaledBitmap, 0, 0, createScaledBitmap.getWidth(), createScaledBitmap.getHeight(), matrix, true);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(ImageCrop_Activity.this.bitmap, ImageCrop_Activity.this.bitmap.getWidth(), ImageCrop_Activity.this.bitmap.getHeight(), true);
+                ImageCrop_Activity.this.bitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
                 ImageCrop_Activity.this.cropView.setImageBitmap(ImageCrop_Activity.this.bitmap);
 
             }
@@ -151,7 +152,7 @@ public class ImageCrop_Activity extends AppCompatActivity {
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -167,30 +168,30 @@ public class ImageCrop_Activity extends AppCompatActivity {
      * replacing the previous one.
      */
     public void saveBitmap(Bitmap bitmap) {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), getResources().getString(R.string.app_name));
-        if (!file.exists()) {
-            file.mkdirs();
+        File appFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), getResources().getString(R.string.app_name));
+        if (!appFolder.exists()) {
+            appFolder.mkdirs();
         }
-        File file2 = new File(file, getResources().getString(R.string.temp_images));
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File imagesFolder = new File(appFolder, getResources().getString(R.string.temp_images));
+        if (!imagesFolder.exists()) {
+            imagesFolder.mkdirs();
         }
-        File file3 = new File(file2, "IMG_" + 0 + ".jpg");
-        if (file3.exists()) {
-            file3.delete();
+        File imageFile = new File(imagesFolder, "IMG_" + 0 + ".jpg");
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
         FileOutputStream fileOutputStream;
         try {
-            fileOutputStream = new FileOutputStream(file3);
+            fileOutputStream = new FileOutputStream(imageFile);
             boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(file3.getAbsolutePath()))));
-            // Result -1 is RESULT_OK; the caller gets the file path and position 0 only when
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
+            // The caller gets the file path and position 0 only when
             // compression succeeded.
             if (success) {
                 Intent intent = new Intent(this, Mbit_Preview_Activity.class);
-                intent.putExtra("crop_image", file3.getAbsolutePath());
+                intent.putExtra("crop_image", imageFile.getAbsolutePath());
                 intent.putExtra("position", 0);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         } catch (FileNotFoundException e) {
@@ -216,22 +217,22 @@ public class ImageCrop_Activity extends AppCompatActivity {
                 if (source != null) {
                     int width = ImageCrop_Activity.this.cropView.getWidth();
                     int height = ImageCrop_Activity.this.cropView.getHeight();
-                    int width2 = source.getWidth();
-                    int height2 = source.getHeight();
+                    int bitmapWidth = source.getWidth();
+                    int bitmapHeight = source.getHeight();
                     // Fit the bitmap inside the crop view while keeping its proportions
-                    if (width2 >= height2) {
-                        int i = (height2 * width) / width2;
-                        if (i > height) {
-                            width = (width * height) / i;
+                    if (bitmapWidth >= bitmapHeight) {
+                        int fittedHeight = (bitmapHeight * width) / bitmapWidth;
+                        if (fittedHeight > height) {
+                            width = (width * height) / fittedHeight;
                         } else {
-                            height = i;
+                            height = fittedHeight;
                         }
                     } else {
-                        int i = (width2 * height) / height2;
-                        if (i > width) {
-                            height = (height * width) / i;
+                        int fittedWidth = (bitmapWidth * height) / bitmapHeight;
+                        if (fittedWidth > width) {
+                            height = (height * width) / fittedWidth;
                         } else {
-                            width = i;
+                            width = fittedWidth;
                         }
                     }
                     // Replaces the source reference, so later rotation works on the fitted copy.

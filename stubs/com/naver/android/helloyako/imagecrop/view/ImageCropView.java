@@ -1,5 +1,5 @@
 // Stand-in for the helloyako ImageCropView: an ImageView showing its bitmap fitted and centred,
-// with a fixed v:w crop frame drawn over it; getCroppedImage() cuts that frame out of the bitmap.
+// with a fixed width:height crop frame drawn over it; getCroppedImage() cuts that frame out of the bitmap.
 package com.naver.android.helloyako.imagecrop.view;
 
 import android.content.Context;
@@ -16,15 +16,15 @@ import android.widget.ImageView;
 
 public class ImageCropView extends ImageView {
     /** Crop frame aspect ratio, width part (9 in 9:16). */
-    public int v = 1;
+    public int aspectRatioWidth = 1;
     /** Crop frame aspect ratio, height part (16 in 9:16). */
-    public int w = 1;
-    /** Frame height per width (16/9 for 9:16); used when v or w is not positive. */
-    public float x = 1f;
-    /** True: the frame keeps the v:w ratio; false: the frame is the whole image. */
-    public boolean p;
+    public int aspectRatioHeight = 1;
+    /** Frame height per width (16/9 for 9:16); used when a ratio part is not positive. */
+    public float targetAspectRatio = 1f;
+    /** True: the frame keeps the width:height ratio; false: the frame is the whole image. */
+    public boolean keepAspectRatio;
     /** Base matrix: fits the image centred in the view (recomputed when the image or size changes). */
-    public Matrix c = new Matrix();
+    public Matrix baseMatrix = new Matrix();
 
     private float zoom = 1f;
     private final Paint shade = new Paint();
@@ -39,15 +39,15 @@ public class ImageCropView extends ImageView {
         border.setStrokeWidth(2f * context.getResources().getDisplayMetrics().density);
     }
 
-    /** The matrix the image is drawn with: the base matrix c, then the zoom about the view centre. */
+    /** The matrix the image is drawn with: the base matrix, then the zoom about the view centre. */
     public Matrix getImageViewMatrix() {
-        Matrix matrix = new Matrix(c);
+        Matrix matrix = new Matrix(baseMatrix);
         matrix.postScale(zoom, zoom, contentWidth() / 2f, contentHeight() / 2f);
         return matrix;
     }
 
     /** Zooms to this scale (at least 1 = the whole frame), about the centre. */
-    public void n(float scale) {
+    public void zoomTo(float scale) {
         zoom = Math.max(1f, scale);
         setImageMatrix(getImageViewMatrix());
         invalidate();
@@ -70,7 +70,7 @@ public class ImageCropView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        if (c != null) { // null only while the ImageView constructor runs
+        if (baseMatrix != null) { // null only while the ImageView constructor runs
             fitImage();
         }
     }
@@ -100,12 +100,13 @@ public class ImageCropView extends ImageView {
         canvas.drawRect(frame, border);
     }
 
-    /** Largest centred v:w rectangle of an image of this size, shrunk by the zoom. */
+    /** Largest centred width:height rectangle of an image of this size, shrunk by the zoom. */
     private RectF cropFrame(float imageWidth, float imageHeight) {
         float frameWidth = imageWidth;
         float frameHeight = imageHeight;
-        if (p) {
-            float heightPerWidth = v > 0 && w > 0 ? (float) w / v : x;
+        if (keepAspectRatio) {
+            float heightPerWidth = aspectRatioWidth > 0 && aspectRatioHeight > 0
+                    ? (float) aspectRatioHeight / aspectRatioWidth : targetAspectRatio;
             if (imageHeight / imageWidth > heightPerWidth) {
                 frameHeight = imageWidth * heightPerWidth; // image taller than the frame
             } else {
@@ -121,10 +122,10 @@ public class ImageCropView extends ImageView {
 
     private void fitImage() {
         Drawable drawable = getDrawable();
-        c = new Matrix();
+        baseMatrix = new Matrix();
         if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0
                 && contentWidth() > 0 && contentHeight() > 0) {
-            c.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
+            baseMatrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
                     new RectF(0, 0, contentWidth(), contentHeight()), Matrix.ScaleToFit.CENTER);
         }
         setImageMatrix(getImageViewMatrix());
