@@ -62,7 +62,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         String folderName = albumNames.get(position);
         // The album's first image is its cover, so every listed album must hold at least one
         // image.
-        ImageData album = (ImageData) appController.getImagesOfAlbum(folderName).get(0);
+        ImageData album = appController.getImagesOfAlbum(folderName).get(0);
 
         albumViewHolder.titleText.setSelected(true);
         albumViewHolder.titleText.setText(album.folderName);

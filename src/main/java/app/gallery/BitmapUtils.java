@@ -68,29 +68,29 @@ public class BitmapUtils {
     public static Bitmap loadOrientedBitmap(String input) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // EXIF orientation 1, meaning no rotation, is used when the tag is missing.
-        int i = 1;
+        int exifOrientation = 1;
         options.inJustDecodeBounds = true;
         // Only fills outWidth and outHeight. The second decode reads the pixels.
         BitmapFactory.decodeFile(input, options);
         Bitmap bitmap = BitmapFactory.decodeFile(input, new BitmapFactory.Options());
         try {
             ExifInterface exif = new ExifInterface(input);
-            String orientation = exif.getAttribute("Orientation");
+            String orientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
             if (orientation != null) {
-                i = Integer.parseInt(orientation);
+                exifOrientation = Integer.parseInt(orientation);
             }
             int rotationAngle = 0;
             // EXIF 6, 3 and 8 mean the image is turned 90, 180 or 270 degrees. Mirrored
             // orientations get no rotation.
-            if (i == 8) {
+            if (exifOrientation == 8) {
                 rotationAngle = 270;
-            } else if (i == 3) {
+            } else if (exifOrientation == 3) {
                 rotationAngle = 180;
-            } else if (i == 6) {
+            } else if (exifOrientation == 6) {
                 rotationAngle = 90;
             }
             Matrix matrix = new Matrix();
-            matrix.setRotate((float) rotationAngle, ((float) bitmap.getWidth()) / 2.0f, ((float) bitmap.getHeight()) / 2.0f);
+            matrix.setRotate(rotationAngle, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
             // Size comes from the bounds-only decode. Rotating by 90 or 270 swaps width and height
             // in the result.
             return Bitmap.createBitmap(bitmap, 0, 0, options.outWidth, options.outHeight, matrix, true);

@@ -11,24 +11,24 @@ import bellaren.swagvideomaker.vfxeffectmaster.CommonData.ImageCreator.EmptyRecy
  * such as notifyItemRemoved leave visibility as it was.
  */
 public class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
-    public final EmptyRecyclerView emptyView;
+    public final EmptyRecyclerView recyclerView;
 
-    public EmptyViewObserver(EmptyRecyclerView emptyView) {
-        this.emptyView = emptyView;
+    public EmptyViewObserver(EmptyRecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
     }
 
     @Override
     public void onChanged() {
-        RecyclerView.Adapter<?> adapter = this.emptyView.getAdapter();
+        RecyclerView.Adapter<?> adapter = this.recyclerView.getAdapter();
         // Does nothing until both the adapter and the empty view are attached.
-        if (adapter != null && this.emptyView.emptyView != null) {
+        if (adapter != null && this.recyclerView.emptyView != null) {
             if (adapter.getItemCount() == 0) {
-                this.emptyView.emptyView.setVisibility(View.VISIBLE);
-                this.emptyView.setVisibility(View.GONE);
+                this.recyclerView.emptyView.setVisibility(View.VISIBLE);
+                this.recyclerView.setVisibility(View.GONE);
                 return;
             }
-            this.emptyView.emptyView.setVisibility(View.GONE);
-            this.emptyView.setVisibility(View.VISIBLE);
+            this.recyclerView.emptyView.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
         }
     }
 }

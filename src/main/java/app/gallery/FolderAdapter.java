@@ -2,6 +2,7 @@ package app.gallery;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,14 +65,14 @@ public class FolderAdapter extends RecyclerView.Adapter {
     @SuppressLint({"ResourceAsColor"})
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
-        ImageData folder = (ImageData) this.appController.getImagesOfAlbum(this.appController.selectedAlbum).get(position);
+        ImageData image = this.appController.getImagesOfAlbum(this.appController.selectedAlbum).get(position);
         folderViewHolder.titleText.setSelected(true);
         // 10003 is U+2713, the check mark, shown only once the image has been selected.
-        folderViewHolder.titleText.setText(folder.imageCount == 0 ? "" : ((char) 10003) + "");
-        this.imageRequests.load(folder.imagePath).into(folderViewHolder.thumbImage);
-        folderViewHolder.titleText.setBackgroundColor(folder.imageCount == 0 ? 0 : ContextCompat.getColor(folderViewHolder.titleText.getContext(), R.color.black));
+        folderViewHolder.titleText.setText(image.imageCount == 0 ? "" : ((char) 10003) + "");
+        this.imageRequests.load(image.imagePath).into(folderViewHolder.thumbImage);
+        folderViewHolder.titleText.setBackgroundColor(image.imageCount == 0 ? Color.TRANSPARENT : ContextCompat.getColor(folderViewHolder.titleText.getContext(), R.color.black));
         // The listener keeps this bind-time position for notifyItemChanged.
-        folderViewHolder.clickableView.setOnClickListener(new FolderClickListener(this, folder, folderViewHolder, position));
+        folderViewHolder.clickableView.setOnClickListener(new FolderClickListener(this, image, folderViewHolder, position));
     }
 
     @Override

@@ -12,15 +12,15 @@ import bellaren.swagvideomaker.vfxeffectmaster.CommonData.AppController;
  */
 public class FolderClickListener implements View.OnClickListener {
     public final FolderAdapter adapter;
-    public final ImageData folder;
+    public final ImageData image;
     public final FolderAdapter.FolderViewHolder holder;
     public final int position;
 
-    public FolderClickListener(FolderAdapter adapter, ImageData folder, FolderAdapter.FolderViewHolder holder, int i) {
+    public FolderClickListener(FolderAdapter adapter, ImageData image, FolderAdapter.FolderViewHolder holder, int position) {
         this.adapter = adapter;
-        this.folder = folder;
+        this.image = image;
         this.holder = holder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class FolderClickListener implements View.OnClickListener {
         }
         Objects.requireNonNull(this.adapter.appController);
         // Already selected images are ignored, so repeated taps add nothing.
-        if (AppController.selectedImages.contains(this.folder)) {
+        if (AppController.selectedImages.contains(this.image)) {
             return;
         }
         // An image whose thumbnail produced no drawable is refused.
@@ -41,16 +41,13 @@ public class FolderClickListener implements View.OnClickListener {
             Toast.makeText(this.adapter.appController, "Image currpted or not support.", Toast.LENGTH_SHORT).show();
             return;
         }
-        AppController appController = this.adapter.appController;
-        ImageData folder2 = this.folder;
-        Objects.requireNonNull(appController);
-        AppController.selectedImages.add(folder2);
+        AppController.selectedImages.add(this.image);
         // A non-zero imageCount makes FolderAdapter draw the check mark.
-        folder2.imageCount++;
+        this.image.imageCount++;
         // Uses the position captured at bind time.
         this.adapter.notifyItemChanged(this.position);
         if (this.adapter.itemClickListener != null) {
-            this.adapter.itemClickListener.onItemClick(v, this.folder);
+            this.adapter.itemClickListener.onItemClick(v, this.image);
         }
     }
 }

@@ -57,8 +57,8 @@ public class AppListAdapter extends BaseAdapter
       // The cast requires the context to be an Activity.
       convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.item_app_list, parent, false);
       holder = new AppListAdapter.ViewHolder();
-      holder.icon = (NetworkImageView) convertView.findViewById(R.id.iv_app_icon);
-      holder.nameView = (MyTextView) convertView.findViewById(R.id.app_name);
+      holder.icon = convertView.findViewById(R.id.iv_app_icon);
+      holder.nameView = convertView.findViewById(R.id.app_name);
       convertView.setTag(holder);
     } else
     {
@@ -66,12 +66,11 @@ public class AppListAdapter extends BaseAdapter
     }
 
     // Lazily create the shared Volley singleton.
-    Context context1 = context;
     VolleySingleton singleton;
     // Locking on the class prevents two instances, and the first context passed is the one kept.
     synchronized (VolleySingleton.class) {
       if (VolleySingleton.instance == null) {
-        VolleySingleton.instance = new VolleySingleton(context1);
+        VolleySingleton.instance = new VolleySingleton(context);
       }
       singleton = VolleySingleton.instance;
     }

@@ -28,7 +28,6 @@ public class AppListResponseListener implements Response.Listener
     // Dismissed before parsing, so the dialog closes even if the JSON is malformed.
     progressDialog.dismiss();
 
-    Exit_Activity activity1 = activity;
     JSONArray jarry;
     // On a JSON error partway, entries already added stay and are still shuffled and shown.
     try {
@@ -42,21 +41,21 @@ public class AppListResponseListener implements Response.Listener
         String image = jsonobject.getString("image"), name = jsonobject.getString("name"), path = jsonobject.getString("path");
         // Lists are appended to and never cleared here, so a second response adds to the earlier
         // entries.
-        activity1.appImages.add(image);
-        activity1.appNames.add(name);
-        activity1.appUrls.add(path);
+        activity.appImages.add(image);
+        activity.appNames.add(name);
+        activity.appUrls.add(path);
       }
     } catch (JSONException e) { e.printStackTrace(); }
 
     // Same seed for all lists keeps their entries aligned.
     long seed = System.nanoTime();
     // Equal seeds give the same permutation only while all three lists have the same length.
-    Collections.shuffle(activity1.appImages, new Random(seed));
-    Collections.shuffle(activity1.appNames, new Random(seed));
-    Collections.shuffle(activity1.appUrls, new Random(seed));
-    AppListAdapter appListAdapter = new AppListAdapter(activity1, activity1.appImages, activity1.appNames);
-    activity1.gridView.setAdapter(appListAdapter);
-    activity1.gridView.setOnItemClickListener(new AppItemClickListener(activity1));
+    Collections.shuffle(activity.appImages, new Random(seed));
+    Collections.shuffle(activity.appNames, new Random(seed));
+    Collections.shuffle(activity.appUrls, new Random(seed));
+    AppListAdapter appListAdapter = new AppListAdapter(activity, activity.appImages, activity.appNames);
+    activity.gridView.setAdapter(appListAdapter);
+    activity.gridView.setOnItemClickListener(new AppItemClickListener(activity));
   }
 
   public AppListResponseListener(Exit_Activity activity, ProgressDialog progressDialog)

@@ -26,9 +26,9 @@ public class DialogAdClickListener implements View.OnClickListener
     }
   }
 
-  public DialogAdClickListener(VideoCreatorActivity iv_vid_creator, Dialog dialog)
+  public DialogAdClickListener(VideoCreatorActivity activity, Dialog dialog)
   {
-    this.activity = iv_vid_creator;
+    this.activity = activity;
     this.dialog = dialog;
   }
 }

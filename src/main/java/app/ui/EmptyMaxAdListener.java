@@ -34,7 +34,7 @@ public class EmptyMaxAdListener implements MaxAdViewAdListener
   public void onAdClicked(MaxAd ad) {}
 
   @Override
-  public void onAdLoadFailed(String str, int error_code) {}
+  public void onAdLoadFailed(String adUnitId, int error_code) {}
 
   @Override
   public void onAdDisplayed(MaxAd ad) {}

@@ -73,7 +73,7 @@ public class FfmpegProgressHandler extends ExecuteBinaryResponseHandler {
             public void onProgress(String line) {
                 int frame = message.indexOf("frame=");
                 int fps = message.indexOf("fps=");
-                int q = message.indexOf("size=");
+                int size = message.indexOf("size=");
                 int time = message.indexOf("time=");
                 int bitrate = message.indexOf("bitrate=");
                 int speed = message.indexOf("speed=");
@@ -83,9 +83,9 @@ public class FfmpegProgressHandler extends ExecuteBinaryResponseHandler {
             public void onSuccess(String message) {
                 // The player gets the watermarked file, and finish() takes the creator screen off
                 // the back stack.
-                Intent editPage = new Intent(host.activity.activity, VideoPlayerActivity.class);
-                editPage.putExtra("videoPath", outputPath);
-                startActivitySafely(host.activity, editPage);
+                Intent playerIntent = new Intent(host.activity.activity, VideoPlayerActivity.class);
+                playerIntent.putExtra("videoPath", outputPath);
+                startActivitySafely(host.activity, playerIntent);
                 host.activity.finish();
             }
 

@@ -41,9 +41,8 @@ public class LyricalVideoCallback implements Callback<ResponseBody>
   public void onFailure(Call<ResponseBody> call, Throwable t) {
     // Only transport failures arrive here; a bad body is handled by the catch in onResponse.
     ActivityUtils.loadingDialog.dismiss();
-    LyricalVideoActivity lyricalActivity = activity;
-    Toast.makeText(lyricalActivity.activity,
-        lyricalActivity.getResources().getString(R.string.strServerError), Toast.LENGTH_SHORT).show();
+    Toast.makeText(activity.activity,
+        activity.getResources().getString(R.string.strServerError), Toast.LENGTH_SHORT).show();
     System.out.println(FileUtils.newStringBuilder("Errr...2-->").append(t.toString()).toString());
   }
 
@@ -69,20 +68,19 @@ public class LyricalVideoCallback implements Callback<ResponseBody>
             thumbUrl = thumbUrl.replaceAll(" ", "%20");
             videoUrl = videoUrl.replaceAll(" ", "%20");
             webm = webm.replaceAll(" ", "%20");
-            VideoRecord fb = new VideoRecord();
+            VideoRecord record = new VideoRecord();
             // Each URL is baseUrl/videoType/category/file, for example base + "/t/c/a%20b.mp4".
-            fb.thumbUrl = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + videoUrl;
-            fb.name = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + thumbUrl;
-            fb.videoUrl = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + webm;
+            record.thumbUrl = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + videoUrl;
+            record.name = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + thumbUrl;
+            record.videoUrl = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + webm;
             // Records append to the existing list; nothing here clears earlier results.
-            activity.items.add(fb);
+            activity.items.add(record);
       }
 
       // Shuffled before the adapter is built, so click positions index the shuffled order.
       Collections.shuffle(activity.items);
-      LyricalVideoActivity lyricalActivity = activity;
-      activity.adapter = new VideoAdapter(lyricalActivity.activity,
-          lyricalActivity.items, "Facebook", new VideoAdapter.ItemClickListener()
+      activity.adapter = new VideoAdapter(activity.activity,
+          activity.items, "Facebook", new VideoAdapter.ItemClickListener()
       {
         @Override
         public void onItemClick(View view, int position)
@@ -119,9 +117,8 @@ public class LyricalVideoCallback implements Callback<ResponseBody>
     } catch (Exception e) {
       // Any exception, a missing "data" array included, shows the same toast as a network failure.
       ActivityUtils.loadingDialog.dismiss();
-      LyricalVideoActivity lyricalActivity = activity;
-      Toast.makeText(lyricalActivity.activity,
-          lyricalActivity.getResources().getString(R.string.strServerError), Toast.LENGTH_SHORT).show();
+      Toast.makeText(activity.activity,
+          activity.getResources().getString(R.string.strServerError), Toast.LENGTH_SHORT).show();
       System.out.println(FileUtils.newStringBuilder("Errr...1-->").append(e.toString()).toString());
     }
   }

@@ -18,11 +18,10 @@ public class PreviewProgressListener implements OnProgressListener
     // totalBytes of 0 throws ArithmeticException.
     long downloadedPercent = progressEvent.currentBytes * 100L / progressEvent.totalBytes;
     System.out.println(downloadedPercent);
-    TextView textView2 = textView;
     StringBuilder sb = new StringBuilder();
     sb.append(downloadedPercent);
     sb.append(" %");
-    textView2.setText(sb.toString());
+    textView.setText(sb.toString());
     progressBar.setProgress((int) downloadedPercent);
   }
 

@@ -65,7 +65,7 @@ public class RewardedAdListener implements MaxRewardedAdListener
 
   @Override
   public void onAdHidden(MaxAd ad) {
-    // Reloads as soon as the shown ad closes; retryAttempt resets only when a load succeeds.
+    // Reloads as soon as the shown ad closes; retryCount resets only when a load succeeds.
     activity.rewardedAd.loadAd();
   }
 

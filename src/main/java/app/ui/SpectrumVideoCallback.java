@@ -41,9 +41,8 @@ public class SpectrumVideoCallback implements Callback<ResponseBody>
   public void onFailure(Call<ResponseBody> call, Throwable t) {
     // Only transport failures arrive here; a bad body is handled by the catch in onResponse.
     ActivityUtils.loadingDialog.dismiss();
-    SpectrumVideoActivity spectrumActivity = activity;
-    Toast.makeText(spectrumActivity.activity,
-        spectrumActivity.getResources().getString(R.string.strServerError),
+    Toast.makeText(activity.activity,
+        activity.getResources().getString(R.string.strServerError),
         Toast.LENGTH_SHORT).show();
     System.out.println(FileUtils.newStringBuilder("Errr...2-->").append(t.toString()).toString());
   }
@@ -69,22 +68,20 @@ public class SpectrumVideoCallback implements Callback<ResponseBody>
             thumbUrl = thumbUrl.replaceAll(" ", "%20");
             videoUrl = videoUrl.replaceAll(" ", "%20");
             webm = webm.replaceAll(" ", "%20");
-            VideoRecord fb = new VideoRecord();
+            VideoRecord record = new VideoRecord();
             // Each URL is baseUrl/videoType/category/file, for example base + "/t/c/a%20b.mp4".
-            fb.thumbUrl = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + videoUrl;
-            fb.name = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + thumbUrl;
-            fb.videoUrl = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + webm;
+            record.thumbUrl = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + videoUrl;
+            record.name = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + thumbUrl;
+            record.videoUrl = AppController.baseUrl + "/" + activity.videoType + "/" + category + "/" + webm;
             // Records append to the existing list; nothing here clears earlier results.
-            activity.videoItems.add(fb);
+            activity.videoItems.add(record);
       }
 
       // Shuffled before the adapter is built, so click positions index the shuffled order.
       Collections.shuffle(activity.videoItems);
-      Log.d("SSSSSSS", "---" + activity.videoItems);
-      SpectrumVideoActivity spectrumActivity = activity;
-      // The adapter is kept in the field named adConfigHelper.
-      spectrumActivity.adConfigHelper =
-          new VideoAdapter(spectrumActivity.activity, spectrumActivity.videoItems, "Facebook", new VideoAdapter.ItemClickListener() {
+      Log.d("SpectrumVideoCallback", "---" + activity.videoItems);
+      activity.adapter =
+          new VideoAdapter(activity.activity, activity.videoItems, "Facebook", new VideoAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
               Intent intent = new Intent(activity.activity, PreviewActivity.class);
@@ -104,15 +101,14 @@ public class SpectrumVideoCallback implements Callback<ResponseBody>
               activity.startActivity(intent);
             }
           });
-      activity.videoRecyclerView.setAdapter(activity.adConfigHelper);
+      activity.videoRecyclerView.setAdapter(activity.adapter);
       // Dismissed only after the adapter is set, so the dialog stays up through parsing.
       ActivityUtils.loadingDialog.dismiss();
     } catch (Exception e) {
       // Any exception, a missing "data" array included, shows the same toast as a network failure.
       ActivityUtils.loadingDialog.dismiss();
-      SpectrumVideoActivity spectrumActivity = activity;
-      Toast.makeText(spectrumActivity.activity,
-          spectrumActivity.getResources().getString(R.string.strServerError),
+      Toast.makeText(activity.activity,
+          activity.getResources().getString(R.string.strServerError),
           Toast.LENGTH_SHORT).show();
       System.out.println(FileUtils.newStringBuilder("Errr...1-->").append(e.toString()).toString());
     }

@@ -58,12 +58,12 @@ public class VideoListCallback implements Callback<ResponseBody> {
             JSONObject object = new JSONObject(response.body().string());
             JSONArray data = object.optJSONArray("data");
             for (int j = 0; j < data.length(); j++) {
-                JSONObject usersObj = data.optJSONObject(j);
-                String id = usersObj.optString("id");
-                String videourl = usersObj.optString("videourl");
-                String thumburl = usersObj.optString("thumburl");
-                String webm = usersObj.optString("webm");
-                String videosize = usersObj.optString("videosize");
+                JSONObject videoObject = data.optJSONObject(j);
+                String id = videoObject.optString("id");
+                String videourl = videoObject.optString("videourl");
+                String thumburl = videoObject.optString("thumburl");
+                String webm = videoObject.optString("webm");
+                String videosize = videoObject.optString("videosize");
 
                 // Only spaces are escaped. Other characters go into the URL unchanged.
                 String videourl2 = videourl.replaceAll(" ", "%20");
@@ -86,11 +86,11 @@ public class VideoListCallback implements Callback<ResponseBody> {
             activity.adapter = new VideoAdapter(activity.activity, activity.videos, activity.category, new VideoAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    Intent image = new Intent(activity.activity, PreviewActivity.class);
-                    image.putExtra("videoUrl", activity.videos.get(position).thumbUrl);
-                    image.putExtra("webmUrl", activity.videos.get(position).videoUrl);
+                    Intent intent = new Intent(activity.activity, PreviewActivity.class);
+                    intent.putExtra("videoUrl", activity.videos.get(position).thumbUrl);
+                    intent.putExtra("webmUrl", activity.videos.get(position).videoUrl);
 
-                    startActivitySafely(activity, image);
+                    startActivitySafely(activity, intent);
                 }
             });
             activity.recyclerView.setAdapter(activity.adapter);

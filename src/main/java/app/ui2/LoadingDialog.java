@@ -3,12 +3,13 @@ package app.ui2;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import bellaren.swagvideomaker.vfxeffectmaster.R;
 
 public final class LoadingDialog extends ProgressDialog {
-    public LoadingDialog(Context context, int i) {
-        super(context, i);
+    public LoadingDialog(Context context, int theme) {
+        super(context, theme);
     }
 
     @Override
@@ -16,7 +17,7 @@ public final class LoadingDialog extends ProgressDialog {
         super.onCreate(bundle);
         // Replaces the default progress layout, so it must follow super.onCreate.
         setContentView(R.layout.layout_progress_dialog);
-        // -1 is MATCH_PARENT for both sides, so the layout fills the screen.
-        getWindow().setLayout(-1, -1);
+        // The layout fills the screen.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

@@ -94,7 +94,7 @@ public class MbitImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     // The position is read at click time, so it stays current after the holder is
                     // rebound; the ad cells before it are taken off to index the items.
-                    int layoutPosition = imageHolder.getLayoutPosition() - imageHolder.getLayoutPosition() / 7;
+                    int itemIndex = imageHolder.getLayoutPosition() - imageHolder.getLayoutPosition() / 7;
                     // Only a VideoClickListener works here. Any other MbitClickListener throws
                     // ClassCastException.
                     Mbit_VideoListActivity listActivity = ((VideoClickListener) listener).responseListener.activity;
@@ -108,24 +108,24 @@ public class MbitImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     params.copyFrom(dialog.getWindow().getAttributes());
                     params.width = WindowManager.LayoutParams.MATCH_PARENT;
                     dialog.getWindow().setAttributes(params);
-                    TextView percentageText = (TextView) dialog.findViewById(R.id.tvPercentage);
-                    ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
+                    TextView percentageText = dialog.findViewById(R.id.tvPercentage);
+                    ProgressBar progressBar = dialog.findViewById(R.id.progressBar);
                     // scaleY draws the bar three times thicker without changing its layout height.
                     progressBar.setProgress(0);
                     progressBar.setMax(100);
                     progressBar.setScaleY(3.0F);
                     // The URL comes from the activity's own items list, so it must share indices
                     // with this adapter's items.
-                    String downloadUrl = listActivity.videoList.get(layoutPosition).videoUrl;
+                    String downloadUrl = listActivity.videoList.get(itemIndex).videoUrl;
                     String downloadDir = Mbit_VideoListActivity.videoFolderPath;
                     String downloadName = Mbit_VideoListActivity.zipFileName;
                     DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder(downloadUrl, downloadDir, downloadName);
                     DownloadRequest downloadRequest = new DownloadRequest(requestBuilder);
                     downloadRequest.onProgressListener = new ProgressListener(listActivity, percentageText, progressBar);
-                    downloadRequest.start(new PreviewDialogListener(listActivity, dialog, layoutPosition));
+                    downloadRequest.start(new PreviewDialogListener(listActivity, dialog, itemIndex));
                     // Any ad error is caught so the download dialog still appears.
                     try {
-                        RelativeLayout adContainer = (RelativeLayout) dialog.findViewById(R.id.rlAdvertisement);
+                        RelativeLayout adContainer = dialog.findViewById(R.id.rlAdvertisement);
                         MaxAdView dialogAdView = new MaxAdView("YOUR_MREC_AD_UNIT_ID", MaxAdFormat.MREC, listActivity.activity);
                         dialogAdView.setListener(new AdViewListener(listActivity));
                         // MREC size is 300×250 dp, e.g. 600×500 px at density 2.0.
@@ -194,7 +194,7 @@ public class MbitImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
 
                 // MREC width and height are 300 and 250 dp
-                int width = com.applovin.sdk.AppLovinSdkUtils.dpToPx(AppController.appContext, 300);
+                int width = AppLovinSdkUtils.dpToPx(AppController.appContext, 300);
                 int height = AppLovinSdkUtils.dpToPx(AppController.appContext, 250);
                 adView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
                 adHolder.adContainer.addView(adView);

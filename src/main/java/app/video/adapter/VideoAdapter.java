@@ -145,7 +145,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 });
 
                 // MREC width and height are 300 and 250 dp
-                int width = com.applovin.sdk.AppLovinSdkUtils.dpToPx(AppController.appContext, 300);
+                int width = AppLovinSdkUtils.dpToPx(AppController.appContext, 300);
                 int height = AppLovinSdkUtils.dpToPx(AppController.appContext, 250);
                 adView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
                 adHolder.adContainer.addView(adView);

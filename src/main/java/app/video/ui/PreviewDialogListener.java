@@ -61,12 +61,12 @@ public class PreviewDialogListener implements OnDownloadListener {
         }
         // The zip is removed whether or not extraction succeeded.
         File newFile = new File(Mbit_VideoListActivity.zipFilePath);
-        boolean deleted = newFile.exists();
-        if (deleted) {
+        boolean exists = newFile.exists();
+        if (exists) {
             if (newFile.delete())
-                Log.d("SSSSSSS", "File deleted" + Mbit_VideoListActivity.zipFilePath);
+                Log.d("PreviewDialogListener", "File deleted" + Mbit_VideoListActivity.zipFilePath);
             else
-                Log.d("SSSSSSS", "File NOT deleted" + Mbit_VideoListActivity.zipFilePath);
+                Log.d("PreviewDialogListener", "File NOT deleted" + Mbit_VideoListActivity.zipFilePath);
         }
         if (!extracted) {
             return;

@@ -12,9 +12,9 @@ public class ProgressListener implements OnProgressListener {
     public final ProgressBar progressBar;
     public final TextView progressText;
 
-    public ProgressListener(Mbit_VideoListActivity activity, TextView progressText, ProgressBar progressDialog) {
+    public ProgressListener(Mbit_VideoListActivity activity, TextView progressText, ProgressBar progressBar) {
         this.progressText = progressText;
-        this.progressBar = progressDialog;
+        this.progressBar = progressBar;
     }
 
     @Override

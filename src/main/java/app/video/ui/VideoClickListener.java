@@ -8,7 +8,7 @@ public class VideoClickListener implements MbitImageAdapter.MbitClickListener {
      */
     public final VideoListResponseListener responseListener;
 
-    public VideoClickListener(VideoListResponseListener activity) {
-        this.responseListener = activity;
+    public VideoClickListener(VideoListResponseListener responseListener) {
+        this.responseListener = responseListener;
     }
 }

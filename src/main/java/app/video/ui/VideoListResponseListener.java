@@ -37,7 +37,7 @@ public class VideoListResponseListener implements Response.Listener {
             JSONArray jsonArray = jObj.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jObject = jsonArray.optJSONObject(i);
-                String sitename = jObject.optString("id");
+                String id = jObject.optString("id");
                 String thumburl = jObject.optString("thumburl");
                 String videourl = jObject.optString("videourl");
                 // Spaces become %20 before the URLs are built, so the derived name carries the

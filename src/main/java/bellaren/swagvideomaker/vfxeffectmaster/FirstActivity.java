@@ -50,7 +50,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         // Rate-dialog bookkeeping lives in "apprater". The whole block is skipped once
         // "dontshowagain" is true.
-        final SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         if (!(prefs.getBoolean("dontshowagain", false))) {
             final SharedPreferences.Editor editor = prefs.edit();
             // The launch count goes up on every start until that flag is set.
@@ -90,8 +90,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         if (isConnected) {
 
             try {
-                RelativeLayout mbannerAdContainer = (RelativeLayout) findViewById(R.id.adLayout);
-                CardView mbannerCardRoot = (CardView) findViewById(R.id.adsroot);
+                RelativeLayout mbannerAdContainer = findViewById(R.id.adLayout);
+                CardView mbannerCardRoot = findViewById(R.id.adsroot);
                 ActivityUtils.loadBannerAd(FirstActivity.this,mbannerAdContainer);
 
             } catch (Exception e) {
@@ -141,8 +141,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         // switch.
         switch (v.getId()) {
             case R.id.img_privacy_policy:
-                Uri uri2 = Uri.parse("https://info.example/notice.html");
-                Intent policyIntent = new Intent(Intent.ACTION_VIEW, uri2);
+                Uri policyUri = Uri.parse("https://info.example/notice.html");
+                Intent policyIntent = new Intent(Intent.ACTION_VIEW, policyUri);
                 startActivity(policyIntent);
 
                 return;
@@ -170,8 +170,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 return;
             case R.id.img_more_apps:
                 if (ActivityUtils.isOnline()) {
-                    final String uri1 = "Sample+Studio";
-                    Uri developerUri = Uri.parse("https://play.google.com/store/apps/developer?id=" + uri1);
+                    final String developerId = "Sample+Studio";
+                    Uri developerUri = Uri.parse("https://play.google.com/store/apps/developer?id=" + developerId);
                     Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, developerUri);
                     moreAppsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {

@@ -53,8 +53,8 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         if (isConnected == true) {
             // Ad setup failures are only logged, so the form still opens.
             try {
-                RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.adLayout);
-                CardView root = (CardView) findViewById(R.id.adsroot);
+                RelativeLayout mainLayout = findViewById(R.id.adLayout);
+                CardView root = findViewById(R.id.adsroot);
                 ActivityUtils.loadBannerAd(this, mainLayout);
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -60,9 +60,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         if (isConnected == true) {
             try {
 
-                RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.adLayout);
+                RelativeLayout mainLayout = findViewById(R.id.adLayout);
 
-                CardView root = (CardView) findViewById(R.id.adsroot);
+                CardView root = findViewById(R.id.adsroot);
 
                 ActivityUtils.loadBannerAd(this, mainLayout);
             } catch (Exception ex) {
@@ -139,8 +139,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             case R.id.img_mbit:
                 // This entry skips the canOpenScreen check and starts from the application
                 // context.
-                Intent splash = new Intent(getApplicationContext(), Mbit_VideoListActivity.class);
-                startActivity(splash);
+                Intent mbitIntent = new Intent(getApplicationContext(), Mbit_VideoListActivity.class);
+                startActivity(mbitIntent);
                 break;
             case R.id.img_suggetion:
                 if (ActivityUtils.canOpenScreen()) {

@@ -85,18 +85,18 @@ public class ImageSelectActivity extends AppCompatActivity implements VerticalSl
         // Only the presence of the extra matters, not its value.
         fromPreview = getIntent().hasExtra("extra_from_preview");
 
-        imageCountText = (TextView) findViewById(R.id.tvImageCount);
-        expandIconView = (ExpandIconView) findViewById(R.id.mExpandIconView);
-        albumRecycler = (RecyclerView) findViewById(R.id.mRecyclerViewAlbum);
-        imageRecycler = (RecyclerView) findViewById(R.id.mRecyclerViewImageAlbum);
-        selectedImagesList = (EmptyRecyclerView) findViewById(R.id.rvSelectedImagesList);
-        slidingPanel = (VerticalSlidingPanel) findViewById(R.id.overview_panel);
+        imageCountText = findViewById(R.id.tvImageCount);
+        expandIconView = findViewById(R.id.mExpandIconView);
+        albumRecycler = findViewById(R.id.mRecyclerViewAlbum);
+        imageRecycler = findViewById(R.id.mRecyclerViewImageAlbum);
+        selectedImagesList = findViewById(R.id.rvSelectedImagesList);
+        slidingPanel = findViewById(R.id.overview_panel);
 
         slidingPanel.setEnableDragViewTouchEvents(true);
         slidingPanel.setDragView(findViewById(R.id.mRelativeLayout_panle_header));
         slidingPanel.setPanelSlideListener(this);
         defaultPanel = findViewById(R.id.mLinearLayoutDefault_Panel);
-        clearButton = (Button) findViewById(R.id.btnClear);
+        clearButton = findViewById(R.id.btnClear);
 
         albumAdapter = new AlbumAdapter(this);
         imageAdapter = new FolderAdapter(this);

@@ -58,16 +58,16 @@ public class LyricalVideoActivity extends AppCompatActivity implements View.OnCl
         // Set on every onCreate, so anything that reads AppController.musicStyle after this point
         // sees LYRICAL.
         AppController.musicStyle = MusicStyle.LYRICAL;
-        loveLayout = (LinearLayout) findViewById(R.id.llLove);
-        birthdayLayout = (LinearLayout) findViewById(R.id.llBirthday);
-        punjabiLayout = (LinearLayout) findViewById(R.id.llPunjabi);
-        englishLayout = (LinearLayout) findViewById(R.id.llEnglish);
-        gujaratiLayout = (LinearLayout) findViewById(R.id.llGujarati);
-        tamilLayout = (LinearLayout) findViewById(R.id.llTamil);
-        sadLayout = (LinearLayout) findViewById(R.id.llSad);
-        festivalLayout = (LinearLayout) findViewById(R.id.llFestival);
-        hindiLayout = (LinearLayout) findViewById(R.id.llHindi);
-        devotionalLayout = (LinearLayout) findViewById(R.id.llDevotional);
+        loveLayout = findViewById(R.id.llLove);
+        birthdayLayout = findViewById(R.id.llBirthday);
+        punjabiLayout = findViewById(R.id.llPunjabi);
+        englishLayout = findViewById(R.id.llEnglish);
+        gujaratiLayout = findViewById(R.id.llGujarati);
+        tamilLayout = findViewById(R.id.llTamil);
+        sadLayout = findViewById(R.id.llSad);
+        festivalLayout = findViewById(R.id.llFestival);
+        hindiLayout = findViewById(R.id.llHindi);
+        devotionalLayout = findViewById(R.id.llDevotional);
 
         videoDataList = findViewById(R.id.rvVideoData);
 

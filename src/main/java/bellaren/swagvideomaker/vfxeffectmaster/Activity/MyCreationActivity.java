@@ -45,8 +45,8 @@ public class MyCreationActivity extends AppCompatActivity {
         ActivityUtils.setupToolbar(this, getResources().getString(R.string.myCreation));
 
 
-        emptyLayout = (LinearLayout) findViewById(R.id.llEmpty);
-        videoRecycler = (RecyclerView) findViewById(R.id.rvVideoData);
+        emptyLayout = findViewById(R.id.llEmpty);
+        videoRecycler = findViewById(R.id.rvVideoData);
 
         gridLayoutManager = new GridLayoutManager(getApplicationContext(), 8);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

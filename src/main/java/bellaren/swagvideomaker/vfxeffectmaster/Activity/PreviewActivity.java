@@ -71,8 +71,8 @@ public class PreviewActivity extends AppCompatActivity {
         }
         if (isConnected) {
             try {
-                RelativeLayout container = (RelativeLayout) findViewById(R.id.adLayout);
-                CardView adsroot = (CardView) findViewById(R.id.adsroot);
+                RelativeLayout container = findViewById(R.id.adLayout);
+                CardView adsroot = findViewById(R.id.adsroot);
                 ActivityUtils.loadBannerAd(this, container);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -90,7 +90,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         videoView = findViewById(R.id.videoView);
 
-        createVideoButton = (ImageView) findViewById(R.id.btnCreateVideo);
+        createVideoButton = findViewById(R.id.btnCreateVideo);
         videoView.setVideoURI(Uri.parse(videoUrl));
         videoView.setRepeatMode(1);
         videoView.setOnPreparedListener(new OnPreparedListener() {
@@ -124,8 +124,8 @@ public class PreviewActivity extends AppCompatActivity {
                     layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                     dialog.getWindow().setAttributes(layoutParams);
 
-                    TextView percentageText = (TextView) dialog.findViewById(R.id.tvPercentage);
-                    ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
+                    TextView percentageText = dialog.findViewById(R.id.tvPercentage);
+                    ProgressBar progressBar = dialog.findViewById(R.id.progressBar);
 
                     progressBar.setProgress(0);
                     // Progress runs from 0 to 100.
@@ -134,14 +134,14 @@ public class PreviewActivity extends AppCompatActivity {
 
                     // The folder and name must equal the path checked above, otherwise every tap
                     // downloads again.
-                    DownloadRequestBuilder mRequest = new DownloadRequestBuilder(webmUrl, ActivityUtils.getFolderPath(".Themes"), fileName + ".webm");
-                    DownloadRequest task = new DownloadRequest(mRequest);
-                    task.onProgressListener = new PreviewProgressListener(PreviewActivity.this, percentageText, progressBar);
-                    task.start(new DownloadDialogListener(PreviewActivity.this, dialog));
+                    DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder(webmUrl, ActivityUtils.getFolderPath(".Themes"), fileName + ".webm");
+                    DownloadRequest downloadRequest = new DownloadRequest(requestBuilder);
+                    downloadRequest.onProgressListener = new PreviewProgressListener(PreviewActivity.this, percentageText, progressBar);
+                    downloadRequest.start(new DownloadDialogListener(PreviewActivity.this, dialog));
 
                     // An ad failure is ignored so the download dialog still appears.
                     try {
-                        RelativeLayout container = (RelativeLayout) dialog.findViewById(R.id.rlAdvertisement);
+                        RelativeLayout container = dialog.findViewById(R.id.rlAdvertisement);
                         MaxAdView adView = new MaxAdView("YOUR_MAX_AD_UNIT_ID", MaxAdFormat.MREC, PreviewActivity.this.activity);
                         adView.setListener(new EmptyMaxAdListener(PreviewActivity.this));
                         // The MREC size is 300×250 dp, converted to pixels for this device.

@@ -54,20 +54,20 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // The banner loads only when an active, connected network was found above.
         if (isConnected) {
             try {
-                RelativeLayout container = (RelativeLayout) findViewById(R.id.adLayout);
-                CardView adsroot = (CardView) findViewById(R.id.adsroot);
+                RelativeLayout container = findViewById(R.id.adLayout);
+                CardView adsroot = findViewById(R.id.adsroot);
                 ActivityUtils.loadBannerAd(this, container);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        versionText = (TextView) findViewById(R.id.version_setting);
+        versionText = findViewById(R.id.version_setting);
 
-        clearCacheLayout = (LinearLayout) findViewById(R.id.llClearCache);
-        privacyPolicyLayout = (LinearLayout) findViewById(R.id.llPrivacyPolicy);
-        contactUsLayout = (LinearLayout) findViewById(R.id.llContactUs);
-        moreAppsLayout = (LinearLayout) findViewById(R.id.llMoreApps);
+        clearCacheLayout = findViewById(R.id.llClearCache);
+        privacyPolicyLayout = findViewById(R.id.llPrivacyPolicy);
+        contactUsLayout = findViewById(R.id.llContactUs);
+        moreAppsLayout = findViewById(R.id.llMoreApps);
 
         clearCacheLayout.setOnClickListener(this);
 

@@ -32,7 +32,7 @@ public class SpectrumVideoActivity extends AppCompatActivity implements View.OnC
     public Activity activity;
     public RecyclerView videoRecyclerView;
     public ArrayList<VideoRecord> videoItems = new ArrayList<>();
-    public VideoAdapter adConfigHelper;
+    public VideoAdapter adapter;
     public String videoType;
 
     @Override

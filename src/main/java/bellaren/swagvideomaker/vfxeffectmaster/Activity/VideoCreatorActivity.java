@@ -80,7 +80,7 @@ public class VideoCreatorActivity extends AppCompatActivity
                 .getString(R.string.videoCreator));
         progressCard = findViewById(R.id.cvProgress);
         percentageText = findViewById(R.id.tvPercentage);
-        LottieAnimationView motionLayout = findViewById(R.id.animation_video_create);
+        LottieAnimationView animationView = findViewById(R.id.animation_video_create);
         // The progress card stays hidden until creation begins.
         progressCard.setVisibility(View.GONE);
         adManager = AdManager.getInstance(this);
@@ -88,7 +88,7 @@ public class VideoCreatorActivity extends AppCompatActivity
         ffmpeg = FFmpeg.getInstance(this);
         ffmpeg.isSupported();
         videoUrl = AppController.themePath;
-        // Duration, in milliseconds, comes from the media at selectedMediaPath, so that path must
+        // Duration, in milliseconds, comes from the media at AppController.themePath, so that path must
         // be set and playable before this screen opens.
         MediaPlayer themePlayer = MediaPlayer.create(this, Uri.parse(videoUrl));
         videoDuration = themePlayer.getDuration();

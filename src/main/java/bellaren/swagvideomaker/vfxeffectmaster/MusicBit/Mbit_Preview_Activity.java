@@ -60,23 +60,23 @@ public class Mbit_Preview_Activity extends AppCompatActivity {
                 int pos = data.getIntExtra("position", 0);
                 selectedImages.add(pos, path);
 
-                Bitmap yourSelectedImage = BitmapFactory.decodeFile(path);
+                Bitmap croppedImage = BitmapFactory.decodeFile(path);
 
-                addImageBackView.setImageBitmap(yourSelectedImage);
+                addImageBackView.setImageBitmap(croppedImage);
             }
         } else if (requestCode == 678) {
             if (resultCode == RESULT_OK) {
                 Uri selectedImage = data.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
 
-                Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
+                Cursor cursor = getContentResolver().query(selectedImage, filePath, null, null, null);
 
                 // No cursor, no row or no data column gives no path.
-                int columnIndex = c != null && c.moveToFirst() ? c.getColumnIndex(filePath[0]) : -1;
-                String picturePath = columnIndex < 0 ? null : c.getString(columnIndex);
+                int columnIndex = cursor != null && cursor.moveToFirst() ? cursor.getColumnIndex(filePath[0]) : -1;
+                String picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
                 String path = picturePath;
-                if (c != null) {
-                    c.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
                 if (path == null) {
                     Toast.makeText(getApplicationContext(), "This image can't be opened", Toast.LENGTH_SHORT).show();
@@ -206,19 +206,19 @@ public class Mbit_Preview_Activity extends AppCompatActivity {
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
 
-        Log.d("SSSSSSS", "INTENT URI--" + folderPath);
+        Log.d("Mbit_Preview_Activity", "INTENT URI--" + folderPath);
 
         if (!outputFolder.exists()) {
-            Log.d("SSSSSSS", "FOLDER NOT EXIST--" + folderPath);
+            Log.d("Mbit_Preview_Activity", "FOLDER NOT EXIST--" + folderPath);
         } else {
-            Log.d("SSSSSSS", "FOLDER EXIST--" + folderPath);
+            Log.d("Mbit_Preview_Activity", "FOLDER EXIST--" + folderPath);
         }
 
         if (outputFolder.exists()) {
             for (File file : outputFolder.listFiles()) {
                 if (file.getName().contains(".png")) {
                     videoPath = file.getAbsolutePath().replace(".png", ".mp4");
-                    Log.d("SSSSSSS", "INTENT URI--" + videoPath);
+                    Log.d("Mbit_Preview_Activity", "INTENT URI--" + videoPath);
 
                     SharedState.sharedPath = videoPath;
                     playVideo(SharedState.sharedPath);

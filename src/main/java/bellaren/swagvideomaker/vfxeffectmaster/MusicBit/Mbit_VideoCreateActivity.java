@@ -68,8 +68,8 @@ public class Mbit_VideoCreateActivity extends AppCompatActivity {
 
         if (isConnected) {
             try {
-                RelativeLayout adContainerView = (RelativeLayout) findViewById(R.id.adLayout);
-                CardView c = (CardView) findViewById(R.id.adsroot);
+                RelativeLayout adContainerView = findViewById(R.id.adLayout);
+                CardView c = findViewById(R.id.adsroot);
                 ActivityUtils.loadBannerAd(this, adContainerView);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -91,9 +91,8 @@ public class Mbit_VideoCreateActivity extends AppCompatActivity {
         imagePaths.addAll(Mbit_Preview_Activity.selectedImages);
 
         ffmpeg = FFmpeg.getInstance(this);
-        FFmpeg ffmpegRunner = FFmpeg.getInstance(this);
 
-        ffmpegRunner.isSupported();
+        ffmpeg.isSupported();
 
         folderPath = Mbit_Preview_Activity.folderPath;
 
@@ -109,7 +108,7 @@ public class Mbit_VideoCreateActivity extends AppCompatActivity {
         new VideoBuildTask().execute();
 
 
-        progressText = (TextView) findViewById(R.id.tvPercentage);
+        progressText = findViewById(R.id.tvPercentage);
     }
 
     public void runFfmpegCommand(String[] command) {
@@ -135,9 +134,9 @@ public class Mbit_VideoCreateActivity extends AppCompatActivity {
 
                     Toast.makeText(getApplicationContext(), "VIDEO CREATED...", Toast.LENGTH_SHORT).show();
 
-                    Intent intent1 = new Intent(Mbit_VideoCreateActivity.this, VideoPlayerActivity.class);
-                    intent1.putExtra("videoPath", outputPath);
-                    startActivity(intent1);
+                    Intent intent = new Intent(Mbit_VideoCreateActivity.this, VideoPlayerActivity.class);
+                    intent.putExtra("videoPath", outputPath);
+                    startActivity(intent);
                     finish();
                 }
 
@@ -274,11 +273,11 @@ public class Mbit_VideoCreateActivity extends AppCompatActivity {
 
                 ArrayList<String> parameter = new ArrayList<>();
 
-                File output1 = new File(outputFolder, "Video_" + System.currentTimeMillis() + ".mp4");
+                File outputFile = new File(outputFolder, "Video_" + System.currentTimeMillis() + ".mp4");
 
-                if (output1.exists()) output1.delete();
+                if (outputFile.exists()) outputFile.delete();
 
-                outputPath = output1.getAbsolutePath();
+                outputPath = outputFile.getAbsolutePath();
                 try {
                     JSONArray imageArray = system.getJSONArray("images");
                     for (int i = 0; i < imageArray.length(); i++) {

@@ -115,15 +115,15 @@ public class ImageCreatorService extends IntentService {
             System.gc();
 
             // Effects are reused in turn: transition i gets effect i modulo the effect count.
-            EffectCatalog.Effect effect = (EffectCatalog.Effect) controller.effectCatalog.getEffects().get(i % controller.effectCatalog.getEffects().size());
+            EffectCatalog.Effect effect = controller.effectCatalog.getEffects().get(i % controller.effectCatalog.getEffects().size());
             effect.setImages(image1, image2);
-            for (float progress = 0; progress < 22; progress++) {
+            for (float progress = 0; progress <= EffectCatalog.LAST_FRAME; progress++) {
                 if (!isThemeCurrent()) {
                     Log.e("ImageCreatorService", selectedTheme + " break");
                     break;
                 }
 
-                Bitmap map = effect.render(image1, image2, (int) progress);
+                Bitmap frame = effect.render(image1, image2, (int) progress);
 
                 if (!isThemeCurrent()) {
                     break;
@@ -131,14 +131,14 @@ public class ImageCreatorService extends IntentService {
 
                 // frameNumber keeps counting across transitions, giving img00, img01, ... in write
                 // order.
-                File pngFile = new File(outputDir, String.format("img%02d.jpg", frameNumber++));
+                File frameFile = new File(outputDir, String.format("img%02d.jpg", frameNumber++));
                 FileOutputStream fileOutputStream = null;
                 try {
-                    if (pngFile.exists()) {
-                        pngFile.delete();
+                    if (frameFile.exists()) {
+                        frameFile.delete();
                     }
-                    fileOutputStream = new FileOutputStream(pngFile);
-                    map.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream = new FileOutputStream(frameFile);
+                    frame.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -151,12 +151,12 @@ public class ImageCreatorService extends IntentService {
                     break;
                 }
 
-                AppController.imagePaths.add(pngFile.getAbsolutePath());
+                AppController.imagePaths.add(frameFile.getAbsolutePath());
                 updateProgress();
                 // the last frame of each transition is repeated so it stays on screen longer
-                if (progress == 21) {
+                if (progress == EffectCatalog.LAST_FRAME) {
                     for (int duplicateFrames = 0; duplicateFrames < 8 && isThemeCurrent(); duplicateFrames++) {
-                        AppController.imagePaths.add(pngFile.getAbsolutePath());
+                        AppController.imagePaths.add(frameFile.getAbsolutePath());
                         updateProgress();
                     }
                 }
