@@ -54,8 +54,8 @@ public class VideoListResponseListener implements Response.Listener {
 
                 Log.d(Mbit_VideoListActivity.class.getSimpleName(), "Video name  = " + name);
                 VideoItem item = new VideoItem();
-                item.videoUrl = AppController.l +"mbit/"+ videourl;
-                item.thumbUrl = AppController.l +"mbit/"+ thumburl;
+                item.videoUrl = AppController.baseFolderUrl +"mbit/"+ videourl;
+                item.thumbUrl = AppController.baseFolderUrl +"mbit/"+ thumburl;
                 item.name = name;
                 // Items are appended; the list is not cleared here.
                 this.activity.videoList.add(item);

@@ -23,7 +23,7 @@ public class AppController extends Application {
     public static Context appContext;
 
     public static String baseUrl = "http://content.example/vfx";
-    public static String l = baseUrl + "/";
+    public static String baseFolderUrl = baseUrl + "/";
     public static String apiBaseUrl = baseUrl;
     public static String interstitialAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
