@@ -69,7 +69,7 @@ public class Mbit_VideoCreateActivity extends AppCompatActivity {
         if (isConnected) {
             try {
                 RelativeLayout adContainerView = findViewById(R.id.adLayout);
-                CardView c = findViewById(R.id.adsroot);
+                CardView adsRoot = findViewById(R.id.adsroot);
                 ActivityUtils.loadBannerAd(this, adContainerView);
             } catch (Exception e) {
                 e.printStackTrace();
