@@ -57,14 +57,14 @@ public class FFmpeg {
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                execute(command, handler);
+                runProcess(command, handler);
             }
         }, "ffmpeg");
         worker.setDaemon(true);
         worker.start();
     }
 
-    private void execute(List<String> command, final ExecuteBinaryResponseHandler handler) {
+    private void runProcess(List<String> command, final ExecuteBinaryResponseHandler handler) {
         final StringBuilder output = new StringBuilder();
         boolean ok;
         try {
